@@ -1,0 +1,8 @@
+package com.taldevex.model;
+
+/**
+ * 权限
+ */
+public class FuAuthorityModel extends FuBaseModel {
+
+}

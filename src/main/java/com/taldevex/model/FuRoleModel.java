@@ -1,0 +1,8 @@
+package com.taldevex.model;
+
+/**
+ * 角色
+ */
+public class FuRoleModel extends FuBaseModel {
+
+}

@@ -1,0 +1,179 @@
+package com.taldevex.service;
+
+import com.google.gson.Gson;
+import com.taldevex.model.FreshModel.FuRequestShareModel;
+import com.taldevex.model.FreshModel.ShareModel;
+import com.taldevex.model.FuAccountModel;
+import com.taldevex.model.FuInitAccountModel;
+import com.taldevex.util.HttpUtil;
+import com.taldevex.util.Logcat;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.HashMap;
+
+public class ClientService {
+
+    // 客户管理--添加客户
+    public String doAddClient(String webServerUrl, int staffid, int invid, String accessKey, int accountid, String name,
+                              String phone, String address, BigDecimal discount, Date birthday, Integer pricetypeid
+            , Integer freshManager, Integer clientInSaler, String client_contacts, String alarmcredit, Integer localInvid, String idCardNumber, String clientArea, Integer tradeGradeType, Integer orgType, String remark) {
+
+        FuInitAccountModel para = new FuInitAccountModel();
+        para.setServiceid("client");
+        para.setMethodid("addClient");
+
+        FuAccountModel data = new FuAccountModel();
+        data.setAccessKey(accessKey);
+        data.setAccountid(accountid);
+        data.setLoginstaffid(staffid);
+        data.setLogininvid(invid);
+
+        data.setName(name);
+        data.setPhone(phone);
+        data.setAddress(address);
+        data.setDiscount(discount);
+        data.setBirthday(birthday);
+        data.setPricetypeid(pricetypeid); // 售价类型id
+        // freshManager goes into staffid, which is separate from loginstaffid, the id of the user
+        // sending the request.
+        data.setStaffid(freshManager);
+
+        // clientInSaler is sent as type, and client_contacts is sent in the credit field.
+        data.setType(clientInSaler);
+        data.setCredit(client_contacts);
+        data.setAlarmcredit(alarmcredit);
+        //默认仓库
+        data.setInvid(localInvid);
+        //证件号
+        data.setIdentity(idCardNumber);
+        //地区
+        data.setArea(clientArea);
+        //客户等级
+        data.setKindid(tradeGradeType);
+        //客户类型
+        data.setParentid(orgType);
+
+        // 备注
+        data.setRemark(remark);
+
+
+        para.setParameter(data);
+
+        Gson gson = new Gson();
+        String query = gson.toJson(para);
+
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put("query", query);
+        String result = null;
+        try {
+            result = HttpUtil.postRequest(webServerUrl, params);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        return result;
+    }
+
+    //-----------------------------------------------分享-------------------------------------------------
+
+    public InputStream doShare(String webServerUrl, int invid, int billSaleId, String accessKey, int clientid, int logininvid, int accountid, int loginstaffid) {
+
+
+        FuRequestShareModel para = new FuRequestShareModel();
+        ShareModel fuAccountModel = new ShareModel();
+        fuAccountModel.setInvid(invid);//1输入invid
+        fuAccountModel.setBillSaleId(billSaleId);//2输入销售订单id
+        fuAccountModel.setAccessKey(accessKey);//3输入accessKey
+        fuAccountModel.setClientid(clientid);//4输入客户id
+        fuAccountModel.setLogininvid(logininvid);//6输入用户登陆的invid
+        fuAccountModel.setAccountid(accountid);//7输入用户登陆的accountid
+        fuAccountModel.setLoginstaffid(loginstaffid);//8输入用户登陆的staffid
+
+
+        //设置分享接口
+        para.setServiceid("client");
+        para.setMethodid("selectSaleBillPDF");
+        para.setParameter(fuAccountModel);
+
+        Gson gson = new Gson();
+        String query = gson.toJson(para);
+
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put("query", query);
+        InputStream inputStream = null;
+        try {
+
+            inputStream = HttpUtil.postRequestToInputStream(webServerUrl, params);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logcat.show("服务器连接异常，分享失败");
+        }
+
+
+        return inputStream;
+    }
+
+
+    //FileOutputStream将inputStream写入path指定的文件
+    public void InputStream2File(final InputStream inputStream, final String path) {
+
+        // The copy runs on a new thread, so this method returns before the file is written, and
+        // callers get no signal when it finishes.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // Copies in 2048-byte chunks, so a large PDF is never held in memory at once.
+                byte[] buffer = new byte[2048];
+                FileOutputStream file = null;
+                try {
+                    File outFile = new File(path);
+
+
+                    file = new FileOutputStream(outFile);
+
+                    while (true) {
+                        int len = inputStream.read(buffer, 0, buffer.length);
+
+                        // read returns -1 only at the end of the stream; zero or more bytes
+                        // otherwise.
+                        if (len == -1) {
+                            break;
+
+                        }
+                        // Write only len bytes, since the last read usually fills just part of the
+                        // buffer.
+                        file.write(buffer, 0, len);
+                    }
+                } catch (IOException ex) {
+                    // A failure mid-copy is only printed, and whatever was already written stays
+                    // at path.
+                    ex.printStackTrace();
+
+                } finally {
+                    // file is still null when the FileOutputStream constructor failed, so there is
+                    // nothing to close.
+                    if (file != null) {
+                        try {
+                            file.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+
+                        }
+                    }
+
+                }
+            }
+        }).start();
+    }
+
+
+}
