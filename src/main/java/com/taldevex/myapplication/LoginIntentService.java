@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.taldevex.model.FuAccountModel;
 import com.taldevex.model.FuInitAccountModel;
+import com.taldevex.util.FuEnvironment;
 import com.taldevex.util.HttpUtil;
 
 public class LoginIntentService extends IntentService {
@@ -79,7 +80,7 @@ public class LoginIntentService extends IntentService {
         initAccount.setParameter(userAccount);
         Gson gson = new Gson();
         String initJson = gson.toJson(initAccount);
-        String url = "http://203.0.113.10:8080/future/app/entry.htm?query="+initJson;
+        String url = "http://" + FuEnvironment.host + "/future/app/entry.htm?query="+initJson;
         Log.d(param1, param1);
         String jsonp="";
         try {

@@ -140,17 +140,17 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
                         if (fuSalesBillModel.getClientString() != null) {
                             et_clientid.setText(fuSalesBillModel.getClientString());
                             if(fuSalesBillModel.getArrears() != null) {
-                                if (fuSalesBillModel.getArrears() > 0) {
+                                if (fuSalesBillModel.getArrears().signum() > 0) {
                                     arrears.setTextColor(getResources().getColor(R.color.delete));
                                 }
-                                if (fuSalesBillModel.getArrears() < 0) {
+                                if (fuSalesBillModel.getArrears().signum() < 0) {
                                     arrears.setTextColor(getResources().getColor(R.color.money_in));
                                     tv_arrears.setText("余额");
                                 }
                                 // The sign is shown by colour and by the label, so only the
                                 // magnitude is printed. An arrears value of -25 shows "25" under
                                 // "余额". Zero keeps the default colour and label.
-                                arrears.setText(bigDecimalUtil.getStringUtil(""+Math.abs(fuSalesBillModel.getArrears())));
+                                arrears.setText(bigDecimalUtil.getStringUtil(fuSalesBillModel.getArrears().abs().toString()));
                             }
                         }
                         if (fuSalesBillModel.getStaffString() != null) {

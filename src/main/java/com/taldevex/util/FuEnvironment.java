@@ -6,9 +6,14 @@ import java.util.HashMap;
 
 public class FuEnvironment {
 /**
+ * Host and port of the passport and login servers: the system property "taldevex.host", else
+ * the written address.
+ */
+public static final String host = System.getProperty("taldevex.host", "203.0.113.10:8080");
+/**
  * getOAURL returns this same base address. It ends with a slash, so paths are appended directly.
  */
-public static final String url = "http://203.0.113.10:8080/internal/";
+public static final String url = "http://" + host + "/internal/";
 
 	public String getOAURL(){
 		return url;

@@ -1,0 +1,6 @@
+package com.taldevex.fragment;
+
+import android.support.v4.app.Fragment;
+
+public class SettingsFragment extends Fragment {
+}

@@ -1,0 +1,5 @@
+package com.taldevex.model;
+
+public class FuStyleBarcodeInfoModel extends FuBaseModel {
+
+}

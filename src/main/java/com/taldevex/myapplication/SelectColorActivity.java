@@ -1,0 +1,6 @@
+package com.taldevex.myapplication;
+
+import android.app.Activity;
+
+public class SelectColorActivity extends Activity {
+}

@@ -1,0 +1,77 @@
+package com.taldevex;
+
+import android.app.Application;
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+import standin.server.Store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helpers: the stand-in server on the port of the "taldevex.host" setting (chosen once per
+ * test JVM), the started IntentServices run as Android would run them, and waiting for the main
+ * looper.
+ */
+public final class Backend {
+
+    private Backend() {
+    }
+
+    public static StandInServer start() throws Exception {
+        String host = System.getProperty("taldevex.host");
+        if (host == null) {
+            ServerSocket socket = new ServerSocket(0);
+            host = "127.0.0.1:" + socket.getLocalPort();
+            socket.close();
+            System.setProperty("taldevex.host", host);
+        }
+        StandInServer server = new StandInServer(Store.load(new File("stubs/server/seed")));
+        server.start(Integer.parseInt(host.substring(host.indexOf(':') + 1)));
+        return server;
+    }
+
+    /**
+     * Runs every IntentService the app has started, as Android would, one after the other until
+     * none is left; the broadcasts they send are delivered in between.
+     */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Method onHandleIntent = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        onHandleIntent.setAccessible(true);
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Class<? extends IntentService> cls = (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
+            onHandleIntent.invoke(Robolectric.buildIntentService(cls, intent).create().get(), intent);
+            idle();
+        }
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
