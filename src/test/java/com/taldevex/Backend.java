@@ -4,6 +4,14 @@ import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.taldevex.myapplication.BottomActivity;
+import com.taldevex.myapplication.MainActivity;
+import com.taldevex.myapplication.MyApplication;
+import com.taldevex.myapplication.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +64,32 @@ public final class Backend {
             onHandleIntent.invoke(Robolectric.buildIntentService(cls, intent).create().get(), intent);
             idle();
         }
+    }
+
+    /**
+     * The app from its start as a user starts it: the launcher binds the device with the seed's
+     * enterprise code, logs in to the given account (0: 尺码帐套, colour-size mode 0; 1: 均码帐套,
+     * mode 1) as 1001/123456, and the MainActivity it opens is returned, set up, its account loaded.
+     */
+    public static MainActivity logIn(int account) throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        BottomActivity bottom = Robolectric.buildActivity(BottomActivity.class, launch).setup().get();
+        runStartedServices();
+        if (bottom.findViewById(R.id.lay_bind).getVisibility() == View.VISIBLE) {
+            ((EditText) bottom.findViewById(R.id.et_epcode)).setText("8001");
+            bottom.findViewById(R.id.btn_bind).performClick();
+            runStartedServices();
+        }
+        ((Spinner) bottom.findViewById(R.id.sp_account)).setSelection(account);
+        ((EditText) bottom.findViewById(R.id.et_loginno)).setText("1001");
+        ((EditText) bottom.findViewById(R.id.et_password)).setText("123456");
+        bottom.findViewById(R.id.btn_login).performClick();
+        Intent next = shadowOf(bottom).getNextStartedActivity();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        waitFor(() -> app.getFuAccountModel() != null);
+        return main;
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */

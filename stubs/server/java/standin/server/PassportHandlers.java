@@ -8,7 +8,7 @@ import com.google.gson.JsonPrimitive;
 /**
  * Device check and binding (passport), the enterprise's accounts and access key, login, and the
  * account settings (systemConfiguration). Business requests are answered only with the access
- * key of the account's enterprise: {@link #account(StandInServer.Request)}.
+ * key of the account's enterprise: {@link StandInServer#account(StandInServer.Request)}.
  */
 public class PassportHandlers {
 
@@ -59,7 +59,7 @@ public class PassportHandlers {
                     ? Replies.fail("无法取得accessKey") : Replies.ok(new JsonPrimitive(ep.get("accessKey").getAsString()));
         });
         server.on("login", "login", r -> {
-            JsonObject account = account(r);
+            JsonObject account = server.account(r);
             JsonObject staff = null;
             if (account != null) {
                 for (JsonElement s : store.table("staff")) {
@@ -79,19 +79,9 @@ public class PassportHandlers {
             return staff == null ? Replies.fail("工号或密码错误") : Replies.ok("登录成功", staffReply(staff));
         });
         server.on("systemConfiguration", "selectAccountById", r -> {
-            JsonObject account = account(r);
+            JsonObject account = server.account(r);
             return account == null ? Replies.fail("accessKey无效") : Replies.ok(account);
         });
-    }
-
-    /** The account the request names, if its access key is that account's enterprise's key. */
-    public JsonObject account(StandInServer.Request r) {
-        JsonObject account = store.byId("accounts", r.parameter.has("accountid") ? r.parameter.get("accountid").getAsInt() : 0);
-        if (account == null) {
-            return null;
-        }
-        JsonObject ep = store.byId("enterprises", account.get("epid").getAsInt());
-        return ep.get("accessKey").getAsString().equals(str(r.parameter, "accessKey")) ? account : null;
     }
 
     private JsonObject enterprise(StandInServer.Request r, JsonObject ep) {

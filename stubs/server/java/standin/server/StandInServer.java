@@ -57,10 +57,21 @@ public class StandInServer {
     public StandInServer(Store store) {
         this.store = store;
         new PassportHandlers(this).register();
+        new SalesBillHandlers(this).register();
     }
 
     public void on(String serviceid, String methodid, Handler handler) {
         handlers.put(serviceid + "/" + methodid, handler);
+    }
+
+    /** The account the request names, if its access key is that account's enterprise's key. */
+    public JsonObject account(Request r) {
+        JsonObject account = store.byId("accounts", r.parameter.has("accountid") ? r.parameter.get("accountid").getAsInt() : 0);
+        if (account == null) {
+            return null;
+        }
+        JsonObject ep = store.byId("enterprises", account.get("epid").getAsInt());
+        return ep.get("accessKey").getAsString().equals(PassportHandlers.str(r.parameter, "accessKey")) ? account : null;
     }
 
     public int start(int port) throws IOException {
