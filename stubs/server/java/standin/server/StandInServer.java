@@ -58,6 +58,8 @@ public class StandInServer {
         this.store = store;
         new PassportHandlers(this).register();
         new SalesBillHandlers(this).register();
+        new ImageHandlers(this).register();
+        new BillPdfHandlers(this).register();
     }
 
     public void on(String serviceid, String methodid, Handler handler) {

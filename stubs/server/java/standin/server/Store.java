@@ -28,9 +28,12 @@ public class Store {
     private static final Pattern RELATIVE_DAY = Pattern.compile("today([+-]\\d+)?( \\d\\d:\\d\\d:\\d\\d)?");
 
     private final JsonObject tables = new JsonObject();
+    /** The seed folder; a "file" field of a row is a path relative to it. */
+    public File folder;
 
     public static Store load(File folder) throws IOException {
         Store store = new Store();
+        store.folder = folder;
         File[] files = folder.listFiles((dir, name) -> name.endsWith(".json"));
         if (files == null) {
             throw new IOException("no seed folder " + folder.getAbsolutePath());

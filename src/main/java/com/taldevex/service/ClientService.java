@@ -126,6 +126,16 @@ public class ClientService {
     //FileOutputStream将inputStream写入path指定的文件
     public void InputStream2File(final InputStream inputStream, final String path) {
 
+        // The file is opened, and so created, before the copy thread starts: it exists when this
+        // method returns, so a share that follows at once finds it. A file that cannot be opened
+        // is only printed, and nothing is copied.
+        final FileOutputStream file;
+        try {
+            file = new FileOutputStream(new File(path));
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            return;
+        }
         // The copy runs on a new thread, so this method returns before the file is written, and
         // callers get no signal when it finishes.
         new Thread(new Runnable() {
@@ -133,13 +143,7 @@ public class ClientService {
             public void run() {
                 // Copies in 2048-byte chunks, so a large PDF is never held in memory at once.
                 byte[] buffer = new byte[2048];
-                FileOutputStream file = null;
                 try {
-                    File outFile = new File(path);
-
-
-                    file = new FileOutputStream(outFile);
-
                     while (true) {
                         int len = inputStream.read(buffer, 0, buffer.length);
 
@@ -159,15 +163,11 @@ public class ClientService {
                     ex.printStackTrace();
 
                 } finally {
-                    // file is still null when the FileOutputStream constructor failed, so there is
-                    // nothing to close.
-                    if (file != null) {
-                        try {
-                            file.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                    try {
+                        file.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
 
-                        }
                     }
 
                 }
