@@ -95,7 +95,7 @@ public class PassportHandlers {
         return reply;
     }
 
-    private JsonObject staffReply(JsonObject staff) {
+    JsonObject staffReply(JsonObject staff) {
         JsonObject reply = new JsonObject();
         for (String field : new String[]{"id", "accountid", "name", "code", "qrcodewx"}) {
             reply.add(field, staff.get(field));
