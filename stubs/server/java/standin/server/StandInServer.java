@@ -60,6 +60,7 @@ public class StandInServer {
         new SalesBillHandlers(this).register();
         new ImageHandlers(this).register();
         new BillPdfHandlers(this).register();
+        new SettingsHandlers(this).register();
     }
 
     public void on(String serviceid, String methodid, Handler handler) {
