@@ -1,3 +1,4 @@
+// Stand-in for com.aspsine:swipetoloadlayout (not served here): see SwipeToLoadLayout.
 package com.aspsine.swipetoloadlayout;
 
 public interface OnLoadMoreListener {
