@@ -61,6 +61,7 @@ public class StandInServer {
         new ImageHandlers(this).register();
         new BillPdfHandlers(this).register();
         new SettingsHandlers(this).register();
+        new SalesBillListHandlers(this).register();
     }
 
     public void on(String serviceid, String methodid, Handler handler) {
