@@ -58,6 +58,7 @@ public class StandInServer {
         this.store = store;
         new PassportHandlers(this).register();
         new SalesBillHandlers(this).register();
+        new StyleHandlers(this).register();
     }
 
     public void on(String serviceid, String methodid, Handler handler) {

@@ -54,6 +54,7 @@ public class FuAccountModel extends FuBaseModel {
     private List<FuSalesBillDetailModel> details;
     private List<FuMoneyModel> moneyList;
     private Integer suspendBillId;
+    private Integer groupid;
 
     public String getAccessKey() {
         return accessKey;
@@ -413,5 +414,9 @@ public class FuAccountModel extends FuBaseModel {
 
     public void setSuspendBillId(Integer suspendBillId) {
         this.suspendBillId = suspendBillId;
+    }
+
+    public void setGroupid(Integer groupid) {
+        this.groupid = groupid;
     }
 }

@@ -1,6 +1,8 @@
 package com.taldevex.myapplication;
 
-import android.app.Activity;
+public class AddBrandActivity extends AddBaseActivity {
 
-public class AddBrandActivity extends Activity {
+    public AddBrandActivity() {
+        super("新增品牌", "brand", "addBrand", StyleActivity.RESULT_ADD_BRAND);
+    }
 }

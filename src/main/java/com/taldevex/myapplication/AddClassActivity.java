@@ -1,6 +1,8 @@
 package com.taldevex.myapplication;
 
-import android.app.Activity;
+public class AddClassActivity extends AddBaseActivity {
 
-public class AddClassActivity extends Activity {
+    public AddClassActivity() {
+        super("新增分类", "class", "addClass", StyleActivity.RESULT_ADD_CLASS);
+    }
 }

@@ -1,6 +1,8 @@
 package com.taldevex.myapplication;
 
-import android.app.Activity;
+public class AddSupplierActivity extends AddBaseActivity {
 
-public class AddSupplierActivity extends Activity {
+    public AddSupplierActivity() {
+        super("新增供应商", "supplier", "addSupplier", StyleActivity.RESULT_ADD_SUPPLIER);
+    }
 }

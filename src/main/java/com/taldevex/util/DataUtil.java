@@ -119,6 +119,10 @@ public class DataUtil {
         return result(json, FuStyleModel.class);
     }
 
+    public List<FuStyleModel> getStyleListData(String json) {
+        return result(json, new TypeToken<List<FuStyleModel>>() {}.getType());
+    }
+
     private <T> T result(String json, Type type) {
         return field(json, "result", type);
     }
