@@ -62,6 +62,7 @@ public class StandInServer {
         new BillPdfHandlers(this).register();
         new SettingsHandlers(this).register();
         new SalesBillListHandlers(this).register();
+        new StyleHandlers(this).register();
     }
 
     public void on(String serviceid, String methodid, Handler handler) {
