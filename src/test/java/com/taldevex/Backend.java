@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -87,9 +88,42 @@ public final class Backend {
         bottom.findViewById(R.id.btn_login).performClick();
         Intent next = shadowOf(bottom).getNextStartedActivity();
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        // MainActivity queries the account again on its own thread: wait for that answer, so it
+        // cannot arrive later and undo what a test changes.
+        app.setFuAccountModel(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         waitFor(() -> app.getFuAccountModel() != null);
         return main;
+    }
+
+    /**
+     * Lets the threads the screens started finish against the server and their answers arrive,
+     * then stops the server; so no late answer reaches the next test.
+     */
+    public static void stop(StandInServer server) throws Exception {
+        for (int round = 0; round < 5; round++) {
+            boolean waited = false;
+            for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                if (t.getKey() != Thread.currentThread() && runsAppCode(t.getValue())) {
+                    t.getKey().join(10000);
+                    waited = true;
+                }
+            }
+            idle();
+            if (!waited) {
+                break;
+            }
+        }
+        server.stop();
+    }
+
+    private static boolean runsAppCode(StackTraceElement[] stack) {
+        for (StackTraceElement frame : stack) {
+            if (frame.getClassName().startsWith("com.taldevex.") && !frame.getClassName().startsWith("com.taldevex.Backend")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */

@@ -67,8 +67,8 @@ public class SalesBillFragmentTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     private View view(int id) {

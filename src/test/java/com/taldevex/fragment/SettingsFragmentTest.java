@@ -45,8 +45,8 @@ public class SettingsFragmentTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     private static MainActivity openSettings(MainActivity main) {

@@ -39,8 +39,8 @@ public class LauncherTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     private BottomActivity launch() throws Exception {

@@ -41,8 +41,8 @@ public class LoginIntentServiceTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     private void login(String username, String psw) throws Exception {

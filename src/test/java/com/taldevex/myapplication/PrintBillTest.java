@@ -56,7 +56,7 @@ public class PrintBillTest {
 
     @After
     public void tearDown() throws Exception {
-        server.stop();
+        Backend.stop(server);
         if (printer != null) {
             printer.stop();
         }

@@ -50,8 +50,8 @@ public class SelectSalesBillActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     /** The bill screen as the bill list opens it (SalesBillFragment.openActivity), its bill loaded. */

@@ -62,8 +62,8 @@ public class StyleTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     private void tab(int account) throws Exception {
