@@ -63,6 +63,7 @@ public class StandInServer {
         new SettingsHandlers(this).register();
         new SalesBillListHandlers(this).register();
         new StyleHandlers(this).register();
+        new CheckoutHandlers(this).register();
     }
 
     public void on(String serviceid, String methodid, Handler handler) {
