@@ -39,12 +39,8 @@ public class BillPdfHandlers {
     }
 
     public void register() {
-        server.on("client", "selectSaleBillPDF", r -> {
-            JsonObject account = server.account(r);
-            if (account == null) {
-                return Replies.fail("accessKey无效");
-            }
-            JsonObject bill = bills.bill(account, r.parameter.get("billSaleId").getAsInt());
+        server.onAccount("client", "selectSaleBillPDF", (account, p) -> {
+            JsonObject bill = bills.bill(account, p.get("billSaleId").getAsInt());
             return bill == null ? Replies.fail("单据不存在") : pdf(lines(bills.billReply(bill)));
         });
     }

@@ -25,10 +25,6 @@ import static standin.server.PassportHandlers.str;
  */
 public class CheckoutHandlers {
 
-    private interface AccountHandler {
-        JsonObject handle(JsonObject account, JsonObject p);
-    }
-
     private final StandInServer server;
     private final Store store;
     private final SalesBillHandlers bills;
@@ -40,11 +36,11 @@ public class CheckoutHandlers {
     }
 
     public void register() {
-        on("extraMoneyFix", "extraMoneyFixList", (account, p) -> Replies.ok(rows("extraMoneyFixes", account)));
-        on("moneyAccount", "fuMoneyAccountList", (account, p) -> Replies.ok(rows("moneyAccounts", account)));
-        on("inventory", "fuInventoryList", (account, p) -> Replies.ok(store.table("inventories").deepCopy()));
-        on("kind", "fuKindList", (account, p) -> Replies.ok(store.table("kinds").deepCopy()));
-        on("autoComplete", "staffListForAC", (account, p) -> {
+        server.onAccount("extraMoneyFix", "extraMoneyFixList", (account, p) -> Replies.ok(rows("extraMoneyFixes", account)));
+        server.onAccount("moneyAccount", "fuMoneyAccountList", (account, p) -> Replies.ok(rows("moneyAccounts", account)));
+        server.onAccount("inventory", "fuInventoryList", (account, p) -> Replies.ok(store.table("inventories").deepCopy()));
+        server.onAccount("kind", "fuKindList", (account, p) -> Replies.ok(store.table("kinds").deepCopy()));
+        server.onAccount("autoComplete", "staffListForAC", (account, p) -> {
             JsonArray found = new JsonArray();
             for (JsonElement e : rows("staff", account)) {
                 if (str(e.getAsJsonObject(), "name").contains(str(p, "name"))) {
@@ -56,11 +52,11 @@ public class CheckoutHandlers {
             }
             return Replies.ok(found);
         });
-        on("client", "selectClient", (account, p) -> {
+        server.onAccount("client", "selectClient", (account, p) -> {
             JsonObject client = client(account, p.get("id"));
             return client == null ? Replies.fail("客户不存在") : Replies.ok(client.deepCopy());
         });
-        on("client", "addClient", (account, p) -> {
+        server.onAccount("client", "addClient", (account, p) -> {
             String name = str(p, "name").trim();
             if (name.isEmpty()) {
                 return Replies.fail("请输入客户名称");
@@ -80,7 +76,7 @@ public class CheckoutHandlers {
             client.addProperty("arrears", 0);
             return Replies.ok("客户添加成功", store.insert("clients", client).deepCopy());
         });
-        on("salesBill", "addSalesBill", (account, p) -> {
+        server.onAccount("salesBill", "addSalesBill", (account, p) -> {
             JsonObject bill = new JsonObject();
             bill.add("accountid", account.get("id"));
             int code = 0;
@@ -90,7 +86,7 @@ public class CheckoutHandlers {
             bill.addProperty("code", code + 1);
             return save(p, bill, client(account, p.getAsJsonObject("salesBill").get("clientid")));
         });
-        on("salesBill", "addSalesBillForSuspend", (account, p) -> {
+        server.onAccount("salesBill", "addSalesBillForSuspend", (account, p) -> {
             JsonObject bill = bills.bill(account, p.get("suspendBillId").getAsInt());
             if (bill == null) {
                 return Replies.fail("单据不存在");
@@ -205,15 +201,4 @@ public class CheckoutHandlers {
     }
 
     /** A request of an account: refused with a bad access key; handled under the store's lock. */
-    private void on(String serviceid, String methodid, AccountHandler handler) {
-        server.on(serviceid, methodid, r -> {
-            JsonObject account = server.account(r);
-            if (account == null) {
-                return Replies.fail("accessKey无效");
-            }
-            synchronized (store) {
-                return handler.handle(account, r.parameter);
-            }
-        });
-    }
 }

@@ -25,11 +25,8 @@ public class ImageHandlers {
     }
 
     public void register() {
-        server.on("styleImage", "getStyleImage", r -> {
-            if (server.account(r) == null) {
-                return Replies.fail("accessKey无效");
-            }
-            JsonObject image = store.byId("styleImages", r.parameter.get("id").getAsInt());
+        server.onAccount("styleImage", "getStyleImage", (account, p) -> {
+            JsonObject image = store.byId("styleImages", p.get("id").getAsInt());
             if (image == null) {
                 return Replies.fail("图片不存在");
             }

@@ -78,10 +78,7 @@ public class PassportHandlers {
             }
             return staff == null ? Replies.fail("工号或密码错误") : Replies.ok("登录成功", staffReply(staff));
         });
-        server.on("systemConfiguration", "selectAccountById", r -> {
-            JsonObject account = server.account(r);
-            return account == null ? Replies.fail("accessKey无效") : Replies.ok(account);
-        });
+        server.onAccount("systemConfiguration", "selectAccountById", (account, p) -> Replies.ok(account));
     }
 
     private JsonObject enterprise(StandInServer.Request r, JsonObject ep) {

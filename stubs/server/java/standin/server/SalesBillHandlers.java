@@ -25,12 +25,8 @@ public class SalesBillHandlers {
     }
 
     public void register() {
-        server.on("salesBill", "selectSalesBill", r -> {
-            JsonObject account = server.account(r);
-            if (account == null) {
-                return Replies.fail("accessKey无效");
-            }
-            JsonObject bill = bill(account, r.parameter.get("id").getAsInt());
+        server.onAccount("salesBill", "selectSalesBill", (account, p) -> {
+            JsonObject bill = bill(account, p.get("id").getAsInt());
             return bill == null ? Replies.fail("单据不存在") : Replies.ok(billReply(bill));
         });
     }

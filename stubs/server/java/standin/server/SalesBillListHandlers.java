@@ -19,10 +19,6 @@ import static standin.server.PassportHandlers.str;
  */
 public class SalesBillListHandlers {
 
-    private interface AccountHandler {
-        JsonObject handle(JsonObject account, JsonObject p);
-    }
-
     private final StandInServer server;
     private final Store store;
     private final SalesBillHandlers bills;
@@ -34,8 +30,8 @@ public class SalesBillListHandlers {
     }
 
     public void register() {
-        on("salesBill", "salesBillList", this::list);
-        on("salesBill", "disableSalesBill", (account, p) -> {
+        server.onAccount("salesBill", "salesBillList", this::list);
+        server.onAccount("salesBill", "disableSalesBill", (account, p) -> {
             JsonObject bill = bills.bill(account, p.get("id").getAsInt());
             if (bill == null) {
                 return Replies.fail("单据不存在");
@@ -47,7 +43,7 @@ public class SalesBillListHandlers {
             bill.addProperty("status", 0);
             return Replies.ok("作废成功", null);
         });
-        on("salesBill", "disableSuspendSalesBill", (account, p) -> {
+        server.onAccount("salesBill", "disableSuspendSalesBill", (account, p) -> {
             JsonObject bill = bills.bill(account, p.get("id").getAsInt());
             if (bill == null) {
                 return Replies.fail("单据不存在");
@@ -58,7 +54,7 @@ public class SalesBillListHandlers {
             store.table("salesBills").remove(bill);
             return Replies.ok("删除成功", null);
         });
-        on("autoComplete", "clientListForAC", (account, p) -> {
+        server.onAccount("autoComplete", "clientListForAC", (account, p) -> {
             JsonArray clients = new JsonArray();
             for (JsonElement e : store.table("clients")) {
                 JsonObject client = e.getAsJsonObject();
@@ -118,15 +114,4 @@ public class SalesBillListHandlers {
     }
 
     /** A request of an account: refused with a bad access key; handled under the store's lock. */
-    private void on(String serviceid, String methodid, AccountHandler handler) {
-        server.on(serviceid, methodid, r -> {
-            JsonObject account = server.account(r);
-            if (account == null) {
-                return Replies.fail("accessKey无效");
-            }
-            synchronized (store) {
-                return handler.handle(account, r.parameter);
-            }
-        });
-    }
 }

@@ -19,27 +19,17 @@ public class SettingsHandlers {
     }
 
     public void register() {
-        server.on("staff", "selectStaff", r -> {
-            JsonObject account = server.account(r);
-            if (account == null) {
-                return Replies.fail("accessKey无效");
-            }
-            JsonObject staff = store.byId("staff", r.parameter.has("id") ? r.parameter.get("id").getAsInt() : 0);
+        server.onAccount("staff", "selectStaff", (account, p) -> {
+            JsonObject staff = store.byId("staff", p.has("id") ? p.get("id").getAsInt() : 0);
             return staff == null || !str(staff, "accountid").equals(str(account, "id"))
                     ? Replies.fail("员工不存在") : Replies.ok(new PassportHandlers(server).staffReply(staff));
         });
-        server.on("systemConfiguration", "updateAppendclientinfo", r -> update(r, "appendclientinfo"));
-        server.on("systemConfiguration", "updateNeedprintarrears", r -> update(r, "needprintarrears"));
+        server.onAccount("systemConfiguration", "updateAppendclientinfo", (account, p) -> update(account, p, "appendclientinfo"));
+        server.onAccount("systemConfiguration", "updateNeedprintarrears", (account, p) -> update(account, p, "needprintarrears"));
     }
 
-    private JsonObject update(StandInServer.Request r, String field) {
-        JsonObject account = server.account(r);
-        if (account == null) {
-            return Replies.fail("accessKey无效");
-        }
-        synchronized (store) {
-            account.add(field, r.parameter.get(field));
-        }
+    private JsonObject update(JsonObject account, JsonObject p, String field) {
+        account.add(field, p.get(field));
         return Replies.ok("修改成功", account);
     }
 }

@@ -66,8 +66,26 @@ public class StandInServer {
         new CheckoutHandlers(this).register();
     }
 
+    /** A business request's handler: gets the account the request opens and its parameter. */
+    public interface AccountHandler {
+        Object handle(JsonObject account, JsonObject parameter) throws Exception;
+    }
+
     public void on(String serviceid, String methodid, Handler handler) {
         handlers.put(serviceid + "/" + methodid, handler);
+    }
+
+    /** A business request: refused unless {@link #account(Request)} opens its account; runs holding the store. */
+    public void onAccount(String serviceid, String methodid, AccountHandler handler) {
+        on(serviceid, methodid, r -> {
+            JsonObject account = account(r);
+            if (account == null) {
+                return Replies.fail("accessKey无效");
+            }
+            synchronized (store) {
+                return handler.handle(account, r.parameter);
+            }
+        });
     }
 
     /** The account the request names, if its access key is that account's enterprise's key. */

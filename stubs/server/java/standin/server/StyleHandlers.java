@@ -45,12 +45,8 @@ public class StyleHandlers {
         add("supplier", "addSupplier", "suppliers", "供应商");
         autoComplete("supplierListForAC", "suppliers");
         autoComplete("brandListForAC", "brands");
-        server.on("style", "fuStyleList", r -> {
-            if (server.account(r) == null) {
-                return Replies.fail("accessKey无效");
-            }
-            JsonObject p = r.parameter;
-            JsonArray found = new JsonArray();
+        server.onAccount("style", "fuStyleList", (account, p) -> {
+                        JsonArray found = new JsonArray();
             for (JsonElement e : store.table("styles")) {
                 JsonObject s = e.getAsJsonObject();
                 if (str(s, "code").contains(str(p, "code")) && str(s, "name").contains(str(p, "name"))
@@ -70,46 +66,33 @@ public class StyleHandlers {
             reply.addProperty("count", found.size());
             return reply;
         });
-        server.on("style", "selectStyle", r -> {
-            if (server.account(r) == null) {
-                return Replies.fail("accessKey无效");
-            }
-            JsonObject style = store.byId("styles", r.parameter.get("id").getAsInt());
-            JsonObject client = r.parameter.has("clientid") ? store.byId("clients", r.parameter.get("clientid").getAsInt()) : null;
+        server.onAccount("style", "selectStyle", (account, p) -> {
+            JsonObject style = store.byId("styles", p.get("id").getAsInt());
+            JsonObject client = p.has("clientid") ? store.byId("clients", p.get("clientid").getAsInt()) : null;
             return style == null ? Replies.fail("款号不存在") : Replies.ok(styleReply(style, client));
         });
-        server.on("style", "addStyle", r -> {
-            if (server.account(r) == null) {
-                return Replies.fail("accessKey无效");
+        server.onAccount("style", "addStyle", (account, p) -> {
+            String refused = refused(p, 0);
+            if (refused != null) {
+                return Replies.fail(refused);
             }
-            synchronized (store) {
-                String refused = refused(r.parameter, 0);
-                if (refused != null) {
-                    return Replies.fail(refused);
-                }
-                JsonObject style = new JsonObject();
-                style.addProperty("status", 0);
-                fill(style, r.parameter);
-                store.insert("styles", style);
-                JsonObject result = new JsonObject();
-                result.add("id", style.get("id"));
-                return Replies.ok("款号保存成功", result);
-            }
+            JsonObject style = new JsonObject();
+            style.addProperty("status", 0);
+            fill(style, p);
+            store.insert("styles", style);
+            JsonObject result = new JsonObject();
+            result.add("id", style.get("id"));
+            return Replies.ok("款号保存成功", result);
         });
-        server.on("style", "updateStyle", r -> {
-            if (server.account(r) == null) {
-                return Replies.fail("accessKey无效");
+        server.onAccount("style", "updateStyle", (account, p) -> {
+            int id = p.get("id").getAsInt();
+            JsonObject style = store.byId("styles", id);
+            String refused = style == null ? "款号不存在" : refused(p, id);
+            if (refused != null) {
+                return Replies.fail(refused);
             }
-            synchronized (store) {
-                int id = r.parameter.get("id").getAsInt();
-                JsonObject style = store.byId("styles", id);
-                String refused = style == null ? "款号不存在" : refused(r.parameter, id);
-                if (refused != null) {
-                    return Replies.fail(refused);
-                }
-                fill(style, r.parameter);
-                return Replies.ok("货品信息修改成功", null);
-            }
+            fill(style, p);
+            return Replies.ok("货品信息修改成功", null);
         });
         server.on("styleImage", "addStyleImage", r -> {
             if (server.account(r) == null) {
@@ -126,56 +109,43 @@ public class StyleHandlers {
             result.add("id", store.insert("styleImages", image).get("id"));
             return Replies.ok("图片上传成功", result);
         });
-        server.on("styleImage", "deleteStyleImage", r -> {
-            if (server.account(r) == null) {
-                return Replies.fail("accessKey无效");
-            }
-            synchronized (store) {
-                JsonObject image = store.byId("styleImages", r.parameter.get("id").getAsInt());
-                return image != null && store.table("styleImages").remove(image) ? Replies.ok("图片删除成功", null) : Replies.fail("图片不存在");
-            }
+        server.onAccount("styleImage", "deleteStyleImage", (account, p) -> {
+            JsonObject image = store.byId("styleImages", p.get("id").getAsInt());
+            return image != null && store.table("styleImages").remove(image) ? Replies.ok("图片删除成功", null) : Replies.fail("图片不存在");
         });
     }
 
     private void list(String serviceid, String methodid, String table) {
-        server.on(serviceid, methodid, r -> server.account(r) == null ? Replies.fail("accessKey无效") : Replies.ok(store.table(table).deepCopy()));
+        server.onAccount(serviceid, methodid, (account, p) -> Replies.ok(store.table(table).deepCopy()));
     }
 
     /** Creates a named entry; colours and sizes also need their group. */
     private void add(String serviceid, String methodid, String table, String what) {
-        server.on(serviceid, methodid, r -> {
-            if (server.account(r) == null) {
-                return Replies.fail("accessKey无效");
-            }
-            String name = str(r.parameter, "name").trim();
+        server.onAccount(serviceid, methodid, (account, p) -> {
+            String name = str(p, "name").trim();
             boolean grouped = table.equals("colors") || table.equals("sizes");
-            synchronized (store) {
-                if (name.isEmpty()) {
-                    return Replies.fail("请输入" + what + "名称");
-                } else if (store.find(table, "name", name) != null) {
-                    return Replies.fail(what + "已存在");
-                } else if (grouped && !r.parameter.has("groupid")) {
-                    return Replies.fail("请选择" + what + "分组");
-                }
-                JsonObject row = new JsonObject();
-                row.addProperty("name", name);
-                if (grouped) {
-                    row.add("groupid", r.parameter.get("groupid"));
-                }
-                return Replies.ok(what + "添加成功", store.insert(table, row).deepCopy());
+            if (name.isEmpty()) {
+                return Replies.fail("请输入" + what + "名称");
+            } else if (store.find(table, "name", name) != null) {
+                return Replies.fail(what + "已存在");
+            } else if (grouped && !p.has("groupid")) {
+                return Replies.fail("请选择" + what + "分组");
             }
+            JsonObject row = new JsonObject();
+            row.addProperty("name", name);
+            if (grouped) {
+                row.add("groupid", p.get("groupid"));
+            }
+            return Replies.ok(what + "添加成功", store.insert(table, row).deepCopy());
         });
     }
 
     /** Entries whose name holds the typed text. */
     private void autoComplete(String listName, String table) {
-        server.on("autoComplete", listName, r -> {
-            if (server.account(r) == null) {
-                return Replies.fail("accessKey无效");
-            }
+        server.onAccount("autoComplete", listName, (account, p) -> {
             JsonArray found = new JsonArray();
             for (JsonElement e : store.table(table)) {
-                if (str(e.getAsJsonObject(), "name").contains(str(r.parameter, "name"))) {
+                if (str(e.getAsJsonObject(), "name").contains(str(p, "name"))) {
                     found.add(e);
                 }
             }
