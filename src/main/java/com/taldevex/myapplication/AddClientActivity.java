@@ -31,7 +31,6 @@ import android.widget.Toast;
 import com.taldevex.model.FuBaseModel;
 import com.taldevex.model.FuClientModel;
 import com.taldevex.model.FuInventoryModel;
-import com.taldevex.service.AcService;
 import com.taldevex.service.BaseService;
 import com.taldevex.service.ClientService;
 import com.taldevex.util.DataUtil;
@@ -79,8 +78,6 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
     private List<FuBaseModel> inventoryModelList = new ArrayList<FuBaseModel>();
     private List<FuBaseModel> kindList = new ArrayList<FuBaseModel>();
     private List<FuBaseModel> testArray = new ArrayList<FuBaseModel>();
-
-    AcService acService = new AcService();
 
 
     @Override
@@ -297,12 +294,19 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 // A new list is built on every change. An empty field clears the suggestions
-                // instead of querying the service.
+                // instead of querying the service. The query runs on its own thread, and the
+                // handler fills the list with its reply (what 3).
                 testArray = new ArrayList<FuBaseModel>();
                 if (!TextUtils.isEmpty(staffname.getText().toString())) {//如果输入框内容不为空
-                    String staffName = staffname.getText().toString().trim();//获取用户输入文本
-                    testArray = acService.getAC(AddClientActivity.this.getApplicationContext(),
-                            webServerUrl, loginstaffid, logininvid, accessKey, accountid, "staffListForAC", staffName, null);
+                    final String staffName = staffname.getText().toString().trim();//获取用户输入文本
+                    new Thread() {
+                        public void run() {
+                            Message mm = Message.obtain();
+                            mm.obj = new BaseService().doListForAC(webServerUrl, "staffListForAC", loginstaffid, logininvid, accessKey, accountid, staffName, null);
+                            mm.what = 3;
+                            handler.sendMessage(mm);
+                        }
+                    }.start();
                 }
                 staffAdapter.refreshData(testArray);
                 // The list is shown first and then hidden again when the field is empty. So it
@@ -371,7 +375,8 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
                                     String clientName = clientname.getText().toString();
                                     String phone = clientphone.getText().toString();
                                     String address = clientaddress.getText().toString();
-                                    BigDecimal discount = new BigDecimal(clientdiscount.getText().toString());
+                                    // An empty discount is sent as null.
+                                    BigDecimal discount = TextUtils.isEmpty(clientdiscount.getText().toString()) ? null : new BigDecimal(clientdiscount.getText().toString());
                                     Date birthday;
                                     try {
                                         if(!TextUtils.isEmpty(clientbirthday.getText().toString())) {
@@ -392,32 +397,44 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
                                     String deliveryAddr = clientarea.getText().toString();
                                     String comment = clientremark.getText().toString();
 
-                                    ClientService service = new ClientService();
-                                    String result = service.doAddClient(webServerUrl, loginstaffid,
-                                            logininvid, accessKey, accountid, clientName, phone, address, discount,
-                                            birthday, pricetypeid, staffid, enumCreditType, credit, alarmCredit, invid,
-                                            idnCard, deliveryAddr, kindid, null, comment);
-                                    Logcat.show(result);
-                                    DataUtil util = new DataUtil();
-                                    FuBaseModel message = util.message(result);
-                                    // Code 1 means saved and code 0 shows the server's message.
-                                    // Any other code does nothing and the screen stays open.
-                                    if(message.getResultCode() == 1) {
-                                        FuClientModel fuClientModel = util.getClientData(result);
-                                        Intent intent = new Intent(AddClientActivity.this, MainActivity.class);
-                                        intent.putExtra("fuClientModel", fuClientModel);
-                                        // Hands the created client back to the caller under the
-                                        // key "fuClientModel", with result code 2.
-                                        setResult(CLIENT_CODE, intent);
-                                        //显示一个自定义位置的弹窗
-                                        Toast toast = Toast.makeText(getApplication(), message.getMessage(), Toast.LENGTH_LONG);
-                                        toast.setGravity(Gravity.CENTER, 0, 0);
-                                        toast.show();
-                                        AddClientActivity.this.finish();
-                                        AddClientActivity.this.onDestroy();
-                                    } else if(message.getResultCode() == 0) {
-                                        DialogUtil.showDialog(AddClientActivity.this, message.getMessage(), false);
-                                    }
+                                    final Date birthdayDate = birthday;
+                                    // The client is saved on its own thread; the reply is handled on the
+                                    // main thread through handler. 保存 stays off until then.
+                                    tv_addClient.setEnabled(false);
+                                    new Thread() {
+                                        public void run() {
+                                            ClientService service = new ClientService();
+                                            final String result = service.doAddClient(webServerUrl, loginstaffid,
+                                                    logininvid, accessKey, accountid, clientName, phone, address, discount,
+                                                    birthdayDate, pricetypeid, staffid, enumCreditType, credit, alarmCredit, invid,
+                                                    idnCard, deliveryAddr, kindid, null, comment);
+                                            handler.post(new Runnable() {
+                                                public void run() {
+                                                    Logcat.show(result);
+                                                    DataUtil util = new DataUtil();
+                                                    FuBaseModel message = util.message(result);
+                                                    // Code 1 means saved and code 0 shows the server's message.
+                                                    // Any other code does nothing and the screen stays open.
+                                                    if(message.getResultCode() == 1) {
+                                                        FuClientModel fuClientModel = util.getClientData(result);
+                                                        Intent intent = new Intent(AddClientActivity.this, MainActivity.class);
+                                                        intent.putExtra("fuClientModel", fuClientModel);
+                                                        // Hands the created client back to the caller under the
+                                                        // key "fuClientModel", with result code 2.
+                                                        setResult(CLIENT_CODE, intent);
+                                                        //显示一个自定义位置的弹窗
+                                                        Toast toast = Toast.makeText(getApplication(), message.getMessage(), Toast.LENGTH_LONG);
+                                                        toast.setGravity(Gravity.CENTER, 0, 0);
+                                                        toast.show();
+                                                        AddClientActivity.this.finish();
+                                                    } else if(message.getResultCode() == 0) {
+                                                        DialogUtil.showDialog(AddClientActivity.this, message.getMessage(), false);
+                                                    }
+                                                    tv_addClient.setEnabled(true);
+                                                }
+                                            });
+                                        }
+                                    }.start();
                                 }
                             })
                             .setNegativeButton("否", new DialogInterface.OnClickListener() {//返回按钮响应事件
@@ -441,13 +458,14 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
     private Handler handler = new Handler() {// 由于在子线程中,所以创建主线程Handler,接受消息,处理消息
 
         // Runs on the main thread. msg.what 1 carries the inventory list and 2 the kind list,
-        // matching the loop counter in the loader thread.
+        // matching the loop counter in the loader thread; 3 carries the staff suggestions. A
+        // request that got no reply carries null.
         public void handleMessage(android.os.Message msg) {
             DataUtil util = new DataUtil();
 
             switch (msg.what) {
                 case 1://仓库
-                    FuBaseModel message = util.message(msg.obj.toString());
+                    FuBaseModel message = util.message((String) msg.obj);
                     if (message.getResultCode() == 1) {//验证成功
                         // Inventories named 公司初仓 are skipped, so they never appear in the
                         // inventory spinner.
@@ -463,18 +481,18 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
                             invAdapter = new MyAdapter(getApplicationContext(), inventoryModelList);
                             inv.setAdapter(invAdapter);//将适配器绑定到Spinner
                             // Defaults to the first inventory left after filtering, so the value
-                            // is set even if the user never touches the spinner. At least one
-                            // inventory must remain after filtering.
-                            invid = inventoryModelList.get(0).getId();
+                            // is set even if the user never touches the spinner. With none left,
+                            // no inventory is sent.
+                            if (!inventoryModelList.isEmpty()) {
+                                invid = inventoryModelList.get(0).getId();
+                            }
 
                     } else if (message.getResultCode() == 0) {
-                        // Uses the application context because the handler may fire while the
-                        // activity is being set up.
-                        DialogUtil.showDialog(getApplicationContext(), message.getMessage(), false);
+                        DialogUtil.showDialog(AddClientActivity.this, message.getMessage(), false);
                     }
                     break;
                 case 2://客户分类
-                    FuBaseModel _message = util.message(msg.obj.toString());
+                    FuBaseModel _message = util.message((String) msg.obj);
                     if (_message.getResultCode() == 1) {//验证成功
                         kindList = util.getList(msg.obj.toString());
                         //在列表kindList末尾增加一个空的选项用于默认选中
@@ -487,7 +505,16 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
                         kind.setAdapter(kindAdapter);
                         kind.setSelection(kindList.size() - 1);
                     } else if (_message.getResultCode() == 0) {
-                        DialogUtil.showDialog(getApplicationContext(), _message.getMessage(), false);
+                        DialogUtil.showDialog(AddClientActivity.this, _message.getMessage(), false);
+                    }
+                    break;
+                case 3://联想员工
+                    FuBaseModel acMessage = util.message((String) msg.obj);
+                    if (acMessage.getResultCode() == 1) {
+                        testArray = util.getDataListForAC(msg.obj.toString());
+                        staffAdapter.refreshData(testArray);
+                    } else if (acMessage.getResultCode() == 0) {
+                        DialogUtil.showDialog(AddClientActivity.this, acMessage.getMessage(), false);
                     }
                     break;
             }

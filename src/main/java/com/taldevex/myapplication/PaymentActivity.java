@@ -230,8 +230,8 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
         cash.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Text that does not parse, such as a lone "." or "-", is only logged. The model
-                // then keeps the last amount that did parse.
+                // Text that does not parse, such as a lone "." or "-", is logged and counts as no
+                // amount, like a cleared field.
                 if (!TextUtils.isEmpty(cash.getText().toString())) {
                     try {
                         fuMoneyModel1.setMoney(new BigDecimal(cash.getText().toString()));
@@ -242,6 +242,8 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                         mhandler.sendMessage(msg);
                     } catch (Exception e) {
                         Log.i("Exception", "类型转换错误");
+                        fuMoneyModel1.setMoney(null);
+                        mhandler.sendEmptyMessage(2);
                     }
                 } else {
                     // A cleared field sets money to null, which drops this method from the sum and
@@ -287,6 +289,8 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                         mhandler.sendMessage(msg);
                     } catch (Exception e) {
                         Log.i("Exception", "类型转换错误");
+                        fuMoneyModel2.setMoney(null);
+                        mhandler.sendEmptyMessage(2);
                     }
                 } else {
                     fuMoneyModel2.setMoney(null);
@@ -330,6 +334,8 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                         mhandler.sendMessage(msg);
                     } catch (Exception e) {
                         Log.i("Exception", "类型转换错误");
+                        fuMoneyModel3.setMoney(null);
+                        mhandler.sendEmptyMessage(2);
                     }
                 } else {
                     fuMoneyModel3.setMoney(null);
@@ -373,6 +379,8 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                         mhandler.sendMessage(msg);
                     } catch (Exception e) {
                         Log.i("Exception", "类型转换错误");
+                        fuMoneyModel4.setMoney(null);
+                        mhandler.sendEmptyMessage(2);
                     }
                 } else {
                     fuMoneyModel4.setMoney(null);
@@ -415,6 +423,8 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                         mhandler.sendMessage(msg);
                     } catch (Exception e) {
                         Log.i("Exception", "类型转换错误");
+                        fuMoneyModel5.setMoney(null);
+                        mhandler.sendEmptyMessage(2);
                     }
                 } else {
                     fuMoneyModel5.setMoney(null);
@@ -626,25 +636,24 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                 // Clearing all five fields first means only the tapped method holds the amount.
                 // Each cleared field also nulls its model through its watcher.
                 reset();
-                // The fill uses the bill's own total as stored in salesBillModel. The extra-fix
-                // adjustment shown in et_totalString is not part of it.
-                cash.setText(bigDecimalUtil.getStringUtil(salesBillModel.getTotal().toString()));
+                // The fill is the bill's own total plus the net extra fix, as et_totalString shows it.
+                cash.setText(bigDecimalUtil.getStringUtil(salesBillModel.getTotal().add(total).toString()));
                 break;
             case R.id.swingCardButton:
                 reset();
-                swingCard.setText(bigDecimalUtil.getStringUtil(salesBillModel.getTotal().toString()));
+                swingCard.setText(bigDecimalUtil.getStringUtil(salesBillModel.getTotal().add(total).toString()));
                 break;
             case R.id.remitButton:
                 reset();
-                remit.setText(bigDecimalUtil.getStringUtil(salesBillModel.getTotal().toString()));
+                remit.setText(bigDecimalUtil.getStringUtil(salesBillModel.getTotal().add(total).toString()));
                 break;
             case R.id.alipayButton:
                 reset();
-                alipay.setText(bigDecimalUtil.getStringUtil(salesBillModel.getTotal().toString()));
+                alipay.setText(bigDecimalUtil.getStringUtil(salesBillModel.getTotal().add(total).toString()));
                 break;
             case R.id.wechatpayButton:
                 reset();
-                wechatpay.setText(bigDecimalUtil.getStringUtil(salesBillModel.getTotal().toString()));
+                wechatpay.setText(bigDecimalUtil.getStringUtil(salesBillModel.getTotal().add(total).toString()));
                 break;
             case R.id.payView:
                 Log.d("sfn", salesBillModel.getClientid() + "");
@@ -653,27 +662,32 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                 if (salesBillModel.getClientid() != null) {
                     doAdd();
                 } else {
-                    // Blank fields count as zero here.
+                    // Blank fields count as zero here. A field that is no number, such as a lone
+                    // "." or "-", leaves i null, which is shown as a mismatch.
                     BigDecimal i = new BigDecimal(0);
-                    if (!TextUtils.isEmpty(cash.getText().toString())) {
-                        i = i.add(new BigDecimal(cash.getText().toString()));
-                    }
+                    try {
+                        if (!TextUtils.isEmpty(cash.getText().toString())) {
+                            i = i.add(new BigDecimal(cash.getText().toString()));
+                        }
 
-                    if (!TextUtils.isEmpty(swingCard.getText().toString())) {
-                        i = i.add(new BigDecimal(swingCard.getText().toString()));
-                    }
-                    if (!TextUtils.isEmpty(remit.getText().toString())) {
-                        i = i.add(new BigDecimal(remit.getText().toString()));
-                    }
-                    if (!TextUtils.isEmpty(alipay.getText().toString())) {
-                        i = i.add(new BigDecimal(alipay.getText().toString()));
-                    }
-                    if (!TextUtils.isEmpty(wechatpay.getText().toString())) {
-                        i = i.add(new BigDecimal(wechatpay.getText().toString()));
+                        if (!TextUtils.isEmpty(swingCard.getText().toString())) {
+                            i = i.add(new BigDecimal(swingCard.getText().toString()));
+                        }
+                        if (!TextUtils.isEmpty(remit.getText().toString())) {
+                            i = i.add(new BigDecimal(remit.getText().toString()));
+                        }
+                        if (!TextUtils.isEmpty(alipay.getText().toString())) {
+                            i = i.add(new BigDecimal(alipay.getText().toString()));
+                        }
+                        if (!TextUtils.isEmpty(wechatpay.getText().toString())) {
+                            i = i.add(new BigDecimal(wechatpay.getText().toString()));
+                        }
+                    } catch (NumberFormatException e) {
+                        i = null;
                     }
                     // compareTo ignores scale, so 95.00 paid matches 95 due. This relies on
                     // et_totalString holding a string that BigDecimal can parse.
-                    if (i.compareTo(new BigDecimal(et_totalString.getText().toString())) == 0) {
+                    if (i != null && i.compareTo(new BigDecimal(et_totalString.getText().toString())) == 0) {
                         Log.d("sfn", i + "*" + et_totalString.getText().toString());
                         doAdd();
                     } else {
@@ -730,6 +744,9 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                             fuMoneyModelList.add(fuMoneyModel2);
                         }
                     }
+                    // The bill sent is the intent's rows plus the extra-fix rows of this tap, so a
+                    // refused bill paid again carries each fix once.
+                    final List<FuSalesBillDetailModel> billDetailList = new ArrayList<>(salesBillDetailList);
                     for (FuExtraMoneyFixModel extraMoneyFixModel : list) {
                         FuSalesBillDetailModel salesBillDetailModel = new FuSalesBillDetailModel();
                         if (extraMoneyFixModel.getMoneyfix() != null) {
@@ -745,9 +762,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                             salesBillDetailModel.setPrice(new BigDecimal(0));
                             salesBillDetailModel.setDiscount(new BigDecimal(0));
                             salesBillDetailModel.setAmount(0);
-                            // These rows are appended to the same salesBillDetailList that came in
-                            // through the intent.
-                            salesBillDetailList.add(salesBillDetailModel);
+                            billDetailList.add(salesBillDetailModel);
                         }
                     }
 
@@ -755,46 +770,67 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                     int pcs = 0;
                     // The piece count and money total passed back to the caller include the
                     // extra-fix rows. For example, items 100 plus a -10 fix give 90.
-                    for (FuSalesBillDetailModel salesBillDetailModel : salesBillDetailList) {
+                    for (FuSalesBillDetailModel salesBillDetailModel : billDetailList) {
                         pcs += salesBillDetailModel.getAmount();
                         bigDecimal = bigDecimal.add(salesBillDetailModel.getTotal());
                     }
 
-                    SalesBillService salesBillService = new SalesBillService();
-                    if (suspendBillId < 0) {
-                        String jsonString = salesBillService.doAddSalesBill(webServerUrl, loginstaffid, logininvid, accessKey, accountid, salesBillModel, salesBillDetailList, fuMoneyModelList);
-                        Logcat.show(jsonString);
-                        DataUtil dataUtil = new DataUtil();
-                        FuBaseModel baseModel = dataUtil.message(jsonString);
-                        // Result code 1 means success and 0 means the server rejected the bill,
-                        // whose message is shown. Any other code leaves the screen as it is.
-                        if (baseModel.getResultCode() == 1) {
-                            Intent intent = new Intent(PaymentActivity.this, MainActivity.class);
-                            intent.putExtra("data", jsonString);
-                            intent.putExtra("numberber", pcs);
-                            intent.putExtra("totlele", bigDecimal);
-                            PaymentActivity.this.setResult(0, intent);
-                            PaymentActivity.this.finish();
-                            PaymentActivity.this.onDestroy();
-                        } else if (baseModel.getResultCode() == 0) {
-                            DialogUtil.showDialog(PaymentActivity.this, baseModel.getMessage(), false);
+                    final int count = pcs;
+                    final BigDecimal sum = bigDecimal;
+                    // The bill is sent on its own thread, and its reply is handled on the main
+                    // thread through handler. 支付 stays off until then.
+                    payView.setEnabled(false);
+                    new Thread() {
+                        @Override
+                        public void run() {
+                            SalesBillService salesBillService = new SalesBillService();
+                            if (suspendBillId < 0) {
+                                final String jsonString = salesBillService.doAddSalesBill(webServerUrl, loginstaffid, logininvid, accessKey, accountid, salesBillModel, billDetailList, fuMoneyModelList);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        payView.setEnabled(true);
+                                        Logcat.show(jsonString);
+                                        DataUtil dataUtil = new DataUtil();
+                                        FuBaseModel baseModel = dataUtil.message(jsonString);
+                                        // Result code 1 means success and 0 means the server rejected the bill,
+                                        // whose message is shown. Any other code leaves the screen as it is.
+                                        if (baseModel.getResultCode() == 1) {
+                                            Intent intent = new Intent(PaymentActivity.this, MainActivity.class);
+                                            intent.putExtra("data", jsonString);
+                                            intent.putExtra("numberber", count);
+                                            intent.putExtra("totlele", sum);
+                                            PaymentActivity.this.setResult(0, intent);
+                                            PaymentActivity.this.finish();
+                                        } else if (baseModel.getResultCode() == 0) {
+                                            DialogUtil.showDialog(PaymentActivity.this, baseModel.getMessage(), false);
+                                        }
+                                    }
+                                });
+                            } else {
+                                final String jsonString = salesBillService.doAddSalesBillForSuspend(webServerUrl, loginstaffid, logininvid, accessKey, accountid, salesBillModel, billDetailList, fuMoneyModelList, suspendBillId);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        payView.setEnabled(true);
+                                        Logcat.show(jsonString);
+                                        DataUtil dataUtil = new DataUtil();
+                                        FuBaseModel baseModel = dataUtil.message(jsonString);
+                                        if (baseModel.getResultCode() == 1) {
+                                            Intent intent = new Intent(PaymentActivity.this, MainActivity.class);
+                                            intent.putExtra("data", jsonString);
+                                            intent.putExtra("numberber", count);
+                                            intent.putExtra("totlele", sum);
+                                            PaymentActivity.this.setResult(0, intent);
+                                            PaymentActivity.this.finish();
+                                        } else if (baseModel.getResultCode() == 0) {
+                                            DialogUtil.showDialog(PaymentActivity.this, baseModel.getMessage(), false);
+                                        }
+                                    }
+                                });
+                            }
                         }
-                    } else {
-                        String jsonString = salesBillService.doAddSalesBillForSuspend(webServerUrl, loginstaffid, logininvid, accessKey, accountid, salesBillModel, salesBillDetailList, fuMoneyModelList, suspendBillId);
-                        Logcat.show(jsonString);
-                        DataUtil dataUtil = new DataUtil();
-                        FuBaseModel baseModel = dataUtil.message(jsonString);
-                        if (baseModel.getResultCode() == 1) {
-                            Intent intent = new Intent(PaymentActivity.this, MainActivity.class);
-                            intent.putExtra("data", jsonString);
-                            intent.putExtra("numberber", pcs);
-                            intent.putExtra("totlele", bigDecimal);
-                            PaymentActivity.this.setResult(0, intent);
-                            PaymentActivity.this.finish();
-                        } else if (baseModel.getResultCode() == 0) {
-                            DialogUtil.showDialog(PaymentActivity.this, baseModel.getMessage(), false);
-                        }
-                    }
+                    }.start();
 
 
                 }
@@ -815,7 +851,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 
     /**
      * This runs on the main thread and takes the two list replies posted by the fetch thread in
-     * onCreate.
+     * onCreate. A request that got no reply posts null.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -824,7 +860,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                     DataUtil dataUtil = new DataUtil();
                     // The what value says which list arrived: 0 is the extra fixes and 1 is the
                     // money accounts.
-                    FuBaseModel baseModel = dataUtil.message(msg.obj.toString());
+                    FuBaseModel baseModel = dataUtil.message((String) msg.obj);
                     if (baseModel.getResultCode() == 1) {
                         extraMoneyFixModelList = dataUtil.getExtraMoneyFixListData(msg.obj.toString());
                         appendView();
@@ -834,7 +870,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                     break;
                 case 1:
                     DataUtil dataUtil1 = new DataUtil();
-                    FuBaseModel baseModel1 = dataUtil1.message(msg.obj.toString());
+                    FuBaseModel baseModel1 = dataUtil1.message((String) msg.obj);
                     if (baseModel1.getResultCode() == 1) {
                         moneyAccountModelList = dataUtil1.getMonetAccountListData(msg.obj.toString());
                         final List<Integer> moneyAccountlist = new ArrayList<>();

@@ -19,6 +19,7 @@ import com.taldevex.model.FuBaseModel;
 import com.taldevex.model.FuSalesBillModel;
 import com.taldevex.myapplication.AddClientActivity;
 import com.taldevex.myapplication.MainActivity;
+import com.taldevex.myapplication.MyApplication;
 import com.taldevex.myapplication.PaymentActivity;
 import com.taldevex.myapplication.R;
 import com.taldevex.util.DatabaseHelper;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.List;
 
@@ -43,6 +45,7 @@ import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -120,10 +123,18 @@ public class AddSalesBillFragmentTest {
         return pay;
     }
 
-    /** 支付, confirmed. */
-    private void pay(PaymentActivity pay) {
+    /** 新增客户 from the bill screen, as started; its inventories and kinds asked for. */
+    private AddClientActivity addClient() {
+        v(R.id.addClient).performClick();
+        started = shadowOf(main).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(AddClientActivity.class, started.intent).setup().get();
+    }
+
+    /** 支付, confirmed, and the bill's reply handled. */
+    private void pay(PaymentActivity pay) throws Exception {
         pay.findViewById(R.id.payView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
+        Backend.waitFor(() -> pay.isFinishing() || pay.findViewById(R.id.payView).isEnabled());
     }
 
     /** Hands the started screen's result back to the bill screen. */
@@ -234,10 +245,12 @@ public class AddSalesBillFragmentTest {
         type(form, R.id.clientname, "孙女士");
         type(form, R.id.staffname, "张");
         ViewGroup info = (ViewGroup) add.findViewById(R.id.rl_clientinfo);
-        pick((ListView) info.getChildAt(info.getChildCount() - 1), 0);
+        ListView staff = (ListView) info.getChildAt(info.getChildCount() - 1);
+        Backend.waitFor(() -> staff.getAdapter().getCount() > 0);
+        pick(staff, 0);
         add.findViewById(R.id.tv_addClient).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Backend.idle();
+        Backend.waitFor(add::isFinishing);
         assertEquals("客户添加成功", ShadowToast.getTextOfLatestToast());
         back(add);
 
@@ -251,6 +264,73 @@ public class AddSalesBillFragmentTest {
         checkout();
         FuSalesBillModel sent = (FuSalesBillModel) started.intent.getSerializableExtra("salesBillModel");
         assertEquals(added.get("id").getAsInt(), sent.getClientid().intValue());
+    }
+
+    @Test
+    public void clientSavedWithTheDiscountLeftEmpty() throws Exception {
+        AddClientActivity add = addClient();
+        Backend.waitFor(() -> ((Spinner) add.findViewById(R.id.kind)).getAdapter() != null);
+        type(add.getWindow().getDecorView(), R.id.clientname, "钱先生");
+        type(add.getWindow().getDecorView(), R.id.discount, "");
+        add.findViewById(R.id.tv_addClient).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitFor(add::isFinishing);
+        assertTrue(server.store.find("clients", "name", "钱先生").get("discount").isJsonNull());
+    }
+
+    @Test
+    public void clientScreenShowsRefusedListsOnItself() throws Exception {
+        ((MyApplication) RuntimeEnvironment.getApplication()).setAccessKey("expired");
+        AddClientActivity add = addClient();
+        Backend.waitFor(() -> ShadowDialog.getShownDialogs().size() == 2);   // inventories, kinds
+        for (android.app.Dialog refused : ShadowDialog.getShownDialogs()) {
+            assertEquals("accessKey无效", shadowOf((android.app.AlertDialog) refused).getMessage().toString());
+            assertNotNull(refused.getWindow().getAttributes().token);   // a window of the screen's own
+        }
+    }
+
+    @Test
+    public void clientScreenOpensWhenOnlyTheDefaultInventoryIsLeft() throws Exception {
+        JsonArray inventories = server.store.table("inventories");
+        while (inventories.size() > 1) {
+            inventories.remove(1);   // 公司初仓 stays, which the screen leaves out
+        }
+        AddClientActivity add = addClient();
+        Backend.waitFor(() -> ((Spinner) add.findViewById(R.id.kind)).getAdapter() != null);
+        assertEquals(0, ((Spinner) add.findViewById(R.id.inv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void screensOpenWithoutTheServer() throws Exception {
+        v(R.id.addClient).performClick();
+        started = shadowOf(main).getNextStartedActivityForResult();
+        server.stop();   // the lists the screens ask for get no reply
+        AddClientActivity add = Robolectric.buildActivity(AddClientActivity.class, started.intent).setup().get();
+        v(R.id.tv_addSalesBill).performClick();
+        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        Backend.stop(server);
+        assertNull(((Spinner) add.findViewById(R.id.kind)).getAdapter());
+        assertNull(((Spinner) pay.findViewById(R.id.spinner_bank1)).getAdapter());
+    }
+
+    @Test
+    public void billRefusedOnceIsSentAgainWithItsExtraChargeOnce() throws Exception {
+        client("王");
+        style("2002");
+        type(row(0), R.id.ET_amount, "1");   // 黑色 S 180
+        PaymentActivity pay = checkout();
+        LinearLayout charges = (LinearLayout) ((ViewGroup) pay.findViewById(R.id.money_fix_lay)).getChildAt(0);
+        ((EditText) charges.getChildAt(1)).setText("10");   // 运费
+        JsonObject ep = server.store.byId("enterprises", 1);
+        String key = ep.get("accessKey").getAsString();
+        ep.addProperty("accessKey", "changed");
+        pay(pay);
+        assertEquals("accessKey无效", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ep.addProperty("accessKey", key);
+        pay(pay);
+        assertEquals(2, bill(119).getAsJsonArray("fuSalesBillDetailList").size());   // the goods, 运费 once
+        assertEquals("190", bill(119).get("total").getAsBigDecimal().stripTrailingZeros().toPlainString());
+        assertEquals(new BigDecimal(190), shadowOf(pay).getResultIntent().getSerializableExtra("totlele"));
     }
 
     @Test
@@ -339,5 +419,15 @@ public class AddSalesBillFragmentTest {
         assertEquals(0, charge.get("originalprice").getAsInt());
         assertFalse(charge.has("stylecolorsizeid"));
         assertEquals(0, saved.getAsJsonArray("fuMoneyList").get(0).getAsJsonObject().get("moneyaccountid").getAsInt());
+    }
+
+    @Test
+    public void walkInPaymentOfALoneDotIsRefusedAsAMismatch() throws Exception {
+        style("2003");
+        type(row(0), R.id.ET_amount, "1");
+        PaymentActivity pay = checkout();
+        type(pay.getWindow().getDecorView(), R.id.cash, ".");
+        pay.findViewById(R.id.payView).performClick();
+        assertEquals("与应收额不一致！", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 }
