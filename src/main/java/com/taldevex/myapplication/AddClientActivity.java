@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.taldevex.model.FuBaseModel;
 import com.taldevex.model.FuClientModel;
 import com.taldevex.model.FuInventoryModel;
+import com.taldevex.service.AcService;
 import com.taldevex.service.BaseService;
 import com.taldevex.service.ClientService;
 import com.taldevex.util.DataUtil;
@@ -78,6 +79,8 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
     private List<FuBaseModel> inventoryModelList = new ArrayList<FuBaseModel>();
     private List<FuBaseModel> kindList = new ArrayList<FuBaseModel>();
     private List<FuBaseModel> testArray = new ArrayList<FuBaseModel>();
+
+    AcService acService = new AcService();
 
 
     @Override
