@@ -247,9 +247,14 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                                 // Clearing the input resets the price to 0, so pricetypes never
-                                // holds a blank price.
+                                // holds a blank price; text that is no number (a lone "." or
+                                // another keypad sign) counts as 0 too.
                                 if (editText.getText().toString().trim() != null && !"".equals(editText.getText().toString().trim())) {
-                                    fuStylePriceTypeModel.setPrice(new BigDecimal(editText.getText().toString()));
+                                    try {
+                                        fuStylePriceTypeModel.setPrice(new BigDecimal(editText.getText().toString().trim()));
+                                    } catch (NumberFormatException e) {
+                                        fuStylePriceTypeModel.setPrice(new BigDecimal(0));
+                                    }
                                 } else {
                                     fuStylePriceTypeModel.setPrice(new BigDecimal(0));
                                 }
@@ -697,7 +702,8 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
                               brandid = null;
                           }
                                 // A style class is added only when a class id is selected; a blank
-                                // one adds nothing.
+                                // one adds nothing. A save confirmed again starts from no class.
+                                styleClasses.clear();
                                 if (classid != null) {
                                     FuStyleClassModel fuStyleClassModel = new FuStyleClassModel();
                                     fuStyleClassModel.setClassid(classid);
@@ -823,7 +829,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
                 // Scanning needs the camera. Without the permission only the request is made, and
                 // the user has to tap again.
                 if (ContextCompat.checkSelfPermission(AddStyleActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(AddStyleActivity.this, new String[]{Manifest.permission.CAMERA}, REQUEST_TAKE_PHOTO_PERMISSION);
+                    ActivityCompat.requestPermissions(AddStyleActivity.this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
 
                 } else {
 
@@ -911,8 +917,8 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
                         && ContextCompat.checkSelfPermission(AddStyleActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     takeCamera(SELECT_PIC_BY_TACK_PHOTO);
                 } else {
-                    // The photo is taken from onRequestPermissionsResult once the first requested
-                    // permission is granted.
+                    // The photo is taken from onRequestPermissionsResult once both requested
+                    // permissions are granted.
                     ActivityCompat.requestPermissions(AddStyleActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, REQUEST_TAKE_PHOTO_PERMISSION);
 
                 }
@@ -955,7 +961,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_TAKE_PHOTO_PERMISSION) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 takeCamera(SELECT_PIC_BY_TACK_PHOTO);
             } else {
                 Toast.makeText(AddStyleActivity.this, "权限获取失败", Toast.LENGTH_SHORT).show();
@@ -1148,7 +1154,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
                     // compressImage decodes again for the upload.
                     bitmapIamge = ImageUtil.decodeSampledBitmapFromFilePath(mCurrentPhotoPath, 200, 200);
                     imageView.setImageBitmap(bitmapIamge);
-                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) cursor.close();
+                    cursor.close();
 
                 } else if (requestCode == SELECT_PIC_BY_TACK_PHOTO) {
 

@@ -63,7 +63,7 @@ public class SelectColorActivity extends Activity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_ok) {
-            // SelectGroupAdapter keeps one list per bound row, so a row bound twice is counted once.
+            // SelectGroupAdapter keeps one list per row; each colour is taken once.
             List<FuColorModel> checked = new ArrayList<>();
             Set<Integer> ids = new HashSet<>();
             for (List<FuColorModel> row : adapter.getColorList()) {

@@ -331,8 +331,8 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                     sizeString.setText(s1);
                     supplier.setText(fuStyleModel.getClientString());
                     clientid = fuStyleModel.getClientid();
-                    // Only the integer part is shown, so a price of 99.50 displays as "99".
-                    price.setText(fuStyleModel.getPrice().intValue() + "");
+                    // Shown without trailing zeros, so a price of 99.50 displays as "99.5".
+                    price.setText(new BigDecimalUtil().getStringUtil(fuStyleModel.getPrice().toString()));
                     // Only the first class is shown, and its id is kept in classid for saving.
                     if (fuStyleModel.getFuStyleClassModelList().size() > 0) {
                         classString.setText(fuStyleModel.getFuStyleClassModelList().get(0).getClassString());
@@ -398,8 +398,8 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                         editNum.setInputType(InputType.TYPE_CLASS_PHONE);// 使用电话号码键盘输入
                         fuStylePriceTypeModel.setPrice(fuStylePriceTypeModel11.getPrice());
                         // This keeps the row's model in pricetypes in step with the text, so
-                        // saving sends whatever was typed. Empty or blank text is stored as 0; any
-                        // other text is passed whole to BigDecimal.
+                        // saving sends whatever was typed. Empty or blank text is stored as 0, and
+                        // so is text that is no number (a lone "." or another keypad sign).
                         editNum.addTextChangedListener(new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -408,7 +408,11 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                                 if (editNum.getText().toString().trim() != null && !"".equals(editNum.getText().toString().trim())) {
-                                    fuStylePriceTypeModel.setPrice(new BigDecimal(editNum.getText().toString()));
+                                    try {
+                                        fuStylePriceTypeModel.setPrice(new BigDecimal(editNum.getText().toString().trim()));
+                                    } catch (NumberFormatException e) {
+                                        fuStylePriceTypeModel.setPrice(new BigDecimal(0));
+                                    }
                                 } else {
                                     fuStylePriceTypeModel.setPrice(new BigDecimal(0));
                                 }
@@ -592,9 +596,11 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                     }
                 }
             }
-            // setData runs every time the screen enters edit mode, and it sets the market date
-            // field to today.
-            setData();
+            // setData runs the first time the screen enters edit mode; it sets the market date
+            // field to today only while no date is shown.
+            if (supplierListView == null) {
+                setData();
+            }
         }
     }
 
@@ -815,11 +821,11 @@ public class StyleActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // REQUEST_TAKE_PHOTO_PERMISSION goes on to the camera when granted. The single camera and
-        // storage requests only report a denial. In every case only the first entry of
-        // grantResults decides.
+        // REQUEST_TAKE_PHOTO_PERMISSION goes on to the camera when storage and camera are both
+        // granted. The single camera and storage requests only report a denial, decided by the
+        // first entry of grantResults.
         if (requestCode == REQUEST_TAKE_PHOTO_PERMISSION) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 takeCamera(SELECT_PIC_BY_TACK_PHOTO);
             } else {
                 Toast.makeText(this, "权限获取失败", Toast.LENGTH_SHORT).show();
@@ -964,7 +970,9 @@ public class StyleActivity extends Activity implements View.OnClickListener {
         seasonListView.setLayoutParams(linearLayoutParams3);
         rl_styleinfo.addView(seasonListView);
         // 设置默认日期
-        marketdate.setText(sdf.format(new Date()));
+        if (TextUtils.isEmpty(marketdate.getText())) {
+            marketdate.setText(sdf.format(new Date()));
+        }
         // 设置一个日期选择控件
         final Calendar c = Calendar.getInstance();
         marketdate.setOnClickListener(new View.OnClickListener() {
@@ -1190,10 +1198,13 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                                                 if (baseModel.getResultCode() == 1) {
                                                     // 图片删除成功后上传新的图片
                                                     upLoadIamge(id, fileImage);
+                                                    // Message 8 sets the result and finishes.
+                                                    return;
                                                 }
                                             } else {
                                                 // 上传图片
                                                 upLoadIamge(id, fileImage);
+                                                return;
                                             }
                                         } else {
                                             Toast.makeText(getApplicationContext(), "货品信息修改成功，图片异常", Toast.LENGTH_LONG).show();
@@ -1273,9 +1284,10 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                 if (ACTIVITY_STATUS == 1) {
                     if (ContextCompat.checkSelfPermission(StyleActivity.this,
                             Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        // Only the request is made; the user taps again to scan.
                         ActivityCompat.requestPermissions(StyleActivity.this,
                                 new String[]{Manifest.permission.CAMERA},
-                                REQUEST_TAKE_PHOTO_PERMISSION);
+                                REQUEST_CAMERA_PERMISSION);
                     } else {
                         // Starts the ZXing scan. The result comes back through onActivityResult
                         // and fills the barcode field.
@@ -1423,9 +1435,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                 // 处理图片
                 bitmapIamge = ImageUtil.decodeSampledBitmapFromFilePath(mCurrentPhotoPath, 200, 200);
                 imageView.setImageBitmap(bitmapIamge);
-                if (Build.VERSION.SDK_INT < 14) {
-                    cursor.close();
-                }
+                cursor.close();
             }
         } else if (resultCode == RESULT_OK && requestCode == SELECT_PIC_BY_TACK_PHOTO) {
             //  从拍照中返回

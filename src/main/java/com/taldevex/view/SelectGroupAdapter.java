@@ -53,6 +53,7 @@ public class SelectGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void updateDataSet(List<FuColorGroupModel> fuGroupColors) {
         this.colorGroups = fuGroupColors;
         this.mSelectedPositions = new SparseBooleanArray();
+        this.colorList = new ArrayList<>();
     }
 
     @Override
@@ -89,11 +90,18 @@ public class SelectGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The field is overwritten on each bind, so it always refers only to the last row bound.
         selectAdapter = new SelectAdapter(data);
 
+        // colorList holds one selection per row, by position: a row bound again starts from the
+        // ticks it had and takes the same place.
+        while (colorList.size() <= position) {
+            colorList.add(new ArrayList<FuColorModel>());
+        }
+        selectAdapter.getColorList().addAll(colorList.get(position));
+
         listItemHolder.color_or_size_info.setAdapter(selectAdapter);
 
         listItemHolder.fuColorList = selectAdapter.getColorList();
 
-        this.colorList.add(listItemHolder.fuColorList);
+        this.colorList.set(position, listItemHolder.fuColorList);
 
     }
 

@@ -6,7 +6,11 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +23,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.taldevex.Backend;
 import com.taldevex.model.FuBaseModel;
+import com.taldevex.view.SelectGroupAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,15 +33,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.Map;
 
 import standin.server.StandInServer;
 
@@ -139,14 +149,20 @@ public class StyleTest {
     private static void pick(Activity a, int field, String groupsKey, String... names) throws Exception {
         Intent request = started(a, field, groupsKey);
         Activity select = build(request);
-        RecyclerView groups = (RecyclerView) select.findViewById(R.id.rv_group);
-        groups.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        groups.layout(0, 0, 1000, 3000);
+        RecyclerView groups = groups(select);
         for (String name : names) {
             box(groups, name).performClick();
         }
         select.findViewById(R.id.tv_ok).performClick();
         reply(a, request, select);
+    }
+
+    /** The picker's group rows, all laid out. */
+    private static RecyclerView groups(Activity select) {
+        RecyclerView groups = (RecyclerView) select.findViewById(R.id.rv_group);
+        groups.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        groups.layout(0, 0, 1000, 3000);
+        return groups;
     }
 
     private static CheckBox box(View view, String name) {
@@ -191,6 +207,10 @@ public class StyleTest {
             @Override
             public String getString(int column) {
                 return photo.getPath();
+            }
+
+            @Override
+            public void close() {
             }
         });
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
@@ -267,8 +287,7 @@ public class StyleTest {
 
         a.findViewById(R.id.edit).performClick();
         type(a, R.id.stylename, "长袖衬衫(新款)");
-        EditText wholesale = (EditText) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.lay_price)).getChildAt(2)).getChildAt(2);
-        wholesale.setText("95");
+        priceRow(a, 1).setText("95");
         save(a);
         assertEquals("货品信息修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(StyleActivity.RETURN_CODE_SUCCESS, shadowOf(a).getResultCode());
@@ -287,7 +306,10 @@ public class StyleTest {
         a.findViewById(R.id.edit).performClick();
         choosePhoto(a);
         save(a);
-        Backend.waitFor(() -> "货品信息修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        Backend.waitFor(a::isFinishing);
+        assertEquals("货品信息修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(StyleActivity.RETURN_CODE_SUCCESS, shadowOf(a).getResultCode());
         assertNull(server.store.byId("styleImages", 1));
         assertFalse(server.store.find("styleImages", "styleid", 1).get("data").getAsString().isEmpty());
     }
@@ -303,7 +325,7 @@ public class StyleTest {
         assertEquals("白色,黑色", text(a, R.id.colorString));
         pick(a, R.id.sizeString, "sizeGroups", "M");
         assertEquals("M", text(a, R.id.sizeString));
-        ((EditText) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.lay_price)).getChildAt(0)).getChildAt(2)).setText("300");
+        priceRow(a, 0).setText("300");
         Spinner classes = (Spinner) a.findViewById(R.id.classString);
         assertEquals(4, classes.getCount());
         classes.setSelection(2);
@@ -413,16 +435,121 @@ public class StyleTest {
     public void scanningABarcodeFillsTheStandardBarcode() throws Exception {
         tab(0);
         AddStyleActivity a = openAdd();
-        ComponentName scanner = new ComponentName("com.google.zxing.client.android", "com.google.zxing.client.android.CaptureActivity");
-        shadowOf(a.getPackageManager()).addActivityIfNotPresent(scanner);
-        IntentFilter filter = new IntentFilter("com.google.zxing.client.android.SCAN");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(a.getPackageManager()).addIntentFilterForActivity(scanner, filter);
+        handles(a, "com.google.zxing.client.android", "com.google.zxing.client.android.SCAN");
         a.findViewById(R.id.addStandbarcode).performClick();
         Intent scan = shadowOf(a).getNextStartedActivity();
         assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
         shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "6909999000013"));
         assertEquals("6909999000013", text(a, R.id.standbarcode));
+    }
+
+    /** Puts on the device an app of the package that takes the action. */
+    private static void handles(Activity a, String pkg, String action) {
+        ComponentName app = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(a.getPackageManager()).addActivityIfNotPresent(app);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(a.getPackageManager()).addIntentFilterForActivity(app, filter);
+    }
+
+    /** A camera app and the DCIM folder its photos go to; the camera permission taken back. */
+    private static void cameraWithoutPermission(Activity a) throws Exception {
+        handles(a, "com.example.camera", MediaStore.ACTION_IMAGE_CAPTURE);
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs();
+        // Under the test the public folders are not inside the external storage FileProvider
+        // shares, and FileProvider keeps the folders it read for the first test's app.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** Answers the screen's last permission request with the results; what it started before is dropped. */
+    private static void answer(Activity a, int... results) {
+        shadowOf(a).clearNextStartedActivities();
+        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Taps the camera button of the photo popup. */
+    private static void takePhoto(Activity a) {
+        a.findViewById(R.id.imageView).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pop_camera).performClick();
+    }
+
+    /** The price input of the screen's price row (0 retail, 1 wholesale). */
+    private static EditText priceRow(Activity a, int row) {
+        return (EditText) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.lay_price)).getChildAt(2 * row)).getChildAt(2);
+    }
+
+    @Test
+    public void aGrantedScanPermissionTakesNoPhotoNorDoesAPhotoWithoutTheCamera() throws Exception {
+        tab(0);
+        AddStyleActivity a = openAdd();
+        cameraWithoutPermission(a);
+        a.findViewById(R.id.addStandbarcode).performClick();
+        answer(a, PackageManager.PERMISSION_GRANTED);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        takePhoto(a);
+        answer(a, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void aStyleScanGrantTakesNoPhotoNorDoesAPhotoWithoutTheCamera() throws Exception {
+        tab(0);
+        StyleActivity a = openStyle(0);
+        a.findViewById(R.id.edit).performClick();
+        cameraWithoutPermission(a);
+        a.findViewById(R.id.addStandbarcode).performClick();
+        answer(a, PackageManager.PERMISSION_GRANTED);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        takePhoto(a);
+        answer(a, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPickerRowBoundAgainKeepsItsTicksAndItsOneList() throws Exception {
+        tab(0);
+        AddStyleActivity a = openAdd();
+        Activity select = build(started(a, R.id.colorString, "colorGroups"));
+        box(groups(select), "黑色").performClick();
+        groups(select).getAdapter().notifyDataSetChanged();
+        RecyclerView groups = groups(select);
+        assertTrue(box(groups, "黑色").isChecked());
+        assertEquals(2, ((SelectGroupAdapter) groups.getAdapter()).getColorList().size());
+    }
+
+    @Test
+    public void aRefusedAddSavedAgainSendsItsClassOnceAndAStrayDotAsNoPrice() throws Exception {
+        tab(0);
+        AddStyleActivity a = openAdd();
+        pick(a, R.id.colorString, "colorGroups", "黑色");
+        pick(a, R.id.sizeString, "sizeGroups", "S");
+        ((Spinner) a.findViewById(R.id.classString)).setSelection(2);
+        priceRow(a, 0).setText(".");
+        type(a, R.id.stylecode, "2002");
+        save(a);
+        type(a, R.id.stylecode, "3301");
+        save(a);
+        JsonObject saved = style(shadowOf(a).getResultIntent().getIntExtra("styleId", 0));
+        assertEquals("[3]", saved.get("classes").toString());
+        assertEquals(0, saved.getAsJsonArray("pricetypes").get(0).getAsJsonObject().get("price").getAsInt());
+    }
+
+    @Test
+    public void anEditSavedKeepsTheMarketDateAndAFractionalPriceAndTakesAStrayDot() throws Exception {
+        tab(0);
+        style(1).addProperty("price", new BigDecimal("99.5"));
+        StyleActivity a = openStyle(0);
+        a.findViewById(R.id.edit).performClick();
+        priceRow(a, 1).setText(".");
+        save(a);
+        assertEquals("2024-03-01 00:00:00", style(1).get("marketdate").getAsString());
+        assertEquals(new BigDecimal("99.5"), style(1).get("price").getAsBigDecimal());
+        assertEquals(0, style(1).getAsJsonArray("pricetypes").get(1).getAsJsonObject().get("price").getAsInt());
     }
 
     @Test
