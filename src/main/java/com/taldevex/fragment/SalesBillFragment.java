@@ -325,10 +325,14 @@ public class SalesBillFragment extends Fragment implements View.OnClickListener,
             @Override
             public void run() {
                 result = result(page, showRecordCount, beginCode, start, end, clientid, status);
-                getData(result);
+                // A page that did not come steps page back (message -1).
+                if (new DataUtil().message(result).getResultCode() != 1) {
+                    handler.sendEmptyMessage(-1);
+                }
+                // The rows are added on the handler's thread, where the list is shown.
                 Message message = Message.obtain();
                 message.what = 1;
-                message.obj = list;
+                message.obj = result;
                 handler.sendMessage(message);
             }
         }.start();
@@ -341,7 +345,6 @@ public class SalesBillFragment extends Fragment implements View.OnClickListener,
             @Override
             public void run() {
                 if (page == 1) {
-                    list.clear();
                     beginCode = et_code.getText().toString().trim();
                     status = et_status.getSelectedItemPosition();
                     // Clearing the client text drops the client filter. Otherwise the id last
@@ -353,13 +356,13 @@ public class SalesBillFragment extends Fragment implements View.OnClickListener,
                     start = et_start.getText().toString().trim();
                     end = et_end.getText().toString().trim();
                     result = result(page, showRecordCount, beginCode, start, end, clientid, status);
-                    getData(result);
                 }
                 // Message 2 is sent even when no fetch ran, so the refresh spinner and the touch
-                // lock are always released.
+                // lock are always released. The handler replaces the rows with the fetched page.
                 Message message = Message.obtain();
                 message.what = 2;
-                message.obj = list;
+                message.arg1 = page;
+                message.obj = result;
                 handler.sendMessage(message);
             }
         }.start();
@@ -420,11 +423,16 @@ public class SalesBillFragment extends Fragment implements View.OnClickListener,
                     Toast.makeText(getActivity(), "数据加载失败！", Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
+                    getData((String) msg.obj);
                     Log.d("sfn", list.size() + "***" + count);
                     xRecycleViewAdapter.notifyDataSetChanged();
                     swipeToLoadLayout.setLoadingMore(false);                //终止刷新
                     break;
                 case 2:
+                    if (msg.arg1 == 1) {
+                        list.clear();
+                        getData((String) msg.obj);
+                    }
                     xRecycleViewAdapter.notifyDataSetChanged();
                     swipeToLoadLayout.setRefreshing(false);                //终止刷新
                     mIsRefreshing = false;
@@ -472,8 +480,7 @@ public class SalesBillFragment extends Fragment implements View.OnClickListener,
         FuBaseModel baseModel = dataUtil.message(result);
         if (baseModel.getResultCode() == 1) {
             count = dataUtil.count(result);
-            // The total is posted before the rows are appended, so the count label may update
-            // before the rows do.
+            // The total is posted, so the count label updates after the rows are appended.
             Message message = Message.obtain();
             message.what = 3;
             message.obj = count;

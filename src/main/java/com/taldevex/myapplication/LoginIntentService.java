@@ -61,6 +61,7 @@ public class LoginIntentService extends IntentService {
         Intent intent_Broadcast = new Intent();
         intent_Broadcast.setAction(ACTION_RECV_MSG);// 设置Action
         intent_Broadcast.addCategory(Intent.CATEGORY_DEFAULT);// 添加Category属性
+        intent_Broadcast.setPackage(getPackageName());
         intent_Broadcast.putExtra("result",result.toString());
         sendBroadcast(intent_Broadcast);// 发送Broadcast
     }

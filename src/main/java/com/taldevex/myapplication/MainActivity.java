@@ -97,6 +97,22 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (strg != null) {
             i = Integer.valueOf(strg);
         }
+        // 重建时沿用恢复的Fragment，不再叠加新的
+        if (savedInstanceState != null) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof SuspendSalesBillFragment) {
+                    suspendSalesBillFragment = (SuspendSalesBillFragment) fragment;
+                } else if (fragment instanceof AddSalesBillFragment) {
+                    addSalesBillFragment = (AddSalesBillFragment) fragment;
+                } else if (fragment instanceof SalesBillFragment) {
+                    salesBillFragment = (SalesBillFragment) fragment;
+                } else if (fragment instanceof StyleFragment) {
+                    styleFragment = fragment;
+                } else if (fragment instanceof SettingsFragment) {
+                    settingsFragment = fragment;
+                }
+            }
+        }
         initFragment(i);
 
     }
@@ -246,9 +262,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private Handler handler1 = new Handler() {
         public void handleMessage(Message msg) {
             DataUtil dataUtil = new DataUtil();
-            FuBaseModel fuabaseModel = dataUtil.message(msg.obj.toString());
+            FuBaseModel fuabaseModel = dataUtil.message((String) msg.obj);
             if (fuabaseModel.getResultCode() == 1) {
-                FuAccountModel fuaccountModel = dataUtil.getAccountData(msg.obj.toString());
+                FuAccountModel fuaccountModel = dataUtil.getAccountData((String) msg.obj);
                 application.setFuAccountModel(fuaccountModel);
             } else if (fuabaseModel.getResultCode() == 0) {
                 DialogUtil.showDialog(MainActivity.this, fuabaseModel.getMessage(), false);
@@ -269,6 +285,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
         hideFragment(transaction);
+        if (addSalesBillFragment != null) {
+            transaction.remove(addSalesBillFragment);
+        }
         transaction.commit();
         addSalesBillFragment = null;
         initFragment(0);
@@ -278,6 +297,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
         hideFragment(transaction);
+        if (suspendSalesBillFragment != null) {
+            transaction.remove(suspendSalesBillFragment);
+        }
         transaction.commit();
         suspendSalesBillFragment = null;
         initFragment(4);

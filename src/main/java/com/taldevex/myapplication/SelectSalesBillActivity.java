@@ -130,7 +130,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
             switch (msg.what) {
                 case 1: {
                     dataUtil = new DataUtil();
-                    FuBaseModel fubasemodel = dataUtil.message(msg.obj.toString());
+                    FuBaseModel fubasemodel = dataUtil.message((String) msg.obj);
                     // Result code 1 fills the screen and code 0 shows the server message. Any
                     // other code leaves the screen empty.
                     if (fubasemodel.getResultCode() == 1) {
@@ -223,6 +223,9 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
                 case 4:
                     DialogUtil.showDialog(SelectSalesBillActivity.this, "颜色尺码模式不支持该打印..", false); // 提示框
                     break;
+                case 5:
+                    DialogUtil.showDialog(SelectSalesBillActivity.this, "打印连接错误！", false);
+                    break;
 
                 default:
                     break;
@@ -312,6 +315,8 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
                         .getColumnIndex("val"));
             }
         }
+        cursor.close();
+        db.close();
     }
 
     public void initview() {
@@ -750,16 +755,19 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
                         if (confirm) {
                             try {
                                 String qrcodewx = "";
+                                FuStaffModel billStaffModel = staffModel;
                                 BaseService baseservice = new BaseService();
                                 String staffResult = baseservice.doSelectData(webServerUrl, "staff", "selectStaff", loginstaffid, logininvid, accessKey, accountid, staffid);
                                 Logcat.show("*************" + staffResult);
                                 DataUtil dataUtil = new DataUtil();
                                 FuBaseModel fubsemodel = dataUtil.message(staffResult);
-                                // When the staff lookup returns code 0, the message dialog is
-                                // shown but printing still continues with an empty QR code string.
+                                // The receipt carries the QR code and shop details of the bill's
+                                // staff. When the staff lookup returns code 0, the message dialog
+                                // is shown but printing still continues with an empty QR code
+                                // string and the logged-in staff's details.
                                 if (fubsemodel.getResultCode() == 1) {
-                                    dataUtil.getStaffDataForQRCODE(staffResult);
-                                    qrcodewx = staffModel.getQrcodewx();
+                                    billStaffModel = dataUtil.getStaffDataForQRCODE(staffResult);
+                                    qrcodewx = billStaffModel.getQrcodewx();
                                 } else if (fubsemodel.getResultCode() == 0) {
 
                                     DialogUtil.showDialog(SelectSalesBillActivity.this, fubsemodel.getMessage(), false);
@@ -781,6 +789,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
                                         } else {
                                             // 创建蓝牙打印机的连接
                                             PrintUtil printUtil = new PrintUtil();
+                                            final FuStaffModel finalStaffModel = billStaffModel;
                                             final String finalQrcodewx = qrcodewx;
                                             printUtil.Print_80m_ColorSize_1(new PrintUtil.IPrinting() {
                                                 @Override
@@ -795,7 +804,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
                                                     // Print content is built from the raw JSON string
                                                     // kept in result, not from the parsed model. It
                                                     // needs the first load to have finished.
-                                                    String printData = print2.doPrint(SelectSalesBillActivity.this, result, accountModel, numberber, staffModel, totlele, finalQrcodewx);
+                                                    String printData = print2.doPrint(SelectSalesBillActivity.this, result, accountModel, numberber, finalStaffModel, totlele, finalQrcodewx);
                                                     printUtil.sendReceiptWithResponse(printData);
                                                 }
 
@@ -809,7 +818,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
                                         Toast.makeText(application,"请打开80mm打印",Toast.LENGTH_LONG).show();
                                     }
                                 } else if (isWIFIPrinter.equals("1")) {
-                                    final FuStaffModel finalStaffModel = staffModel;
+                                    final FuStaffModel finalStaffModel = billStaffModel;
                                     final String finalQrcodewx = qrcodewx;
                                     new Thread() {
                                         // 连接且发送给打印机打印
@@ -846,6 +855,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
                                                 handler.sendMessage(msg8);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                handler.sendEmptyMessage(5);
                                             }
 
                                         }
@@ -886,7 +896,11 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
                 logininvid,
                 accountid,
                 staffid);
-
+        // No PDF came back: the toast, and no file is written.
+        if (is == null) {
+            shareFile(this, null);
+            return;
+        }
 
         // The PDF is downloaded into the target file before sharing, and any earlier file with the
         // same client name is overwritten.

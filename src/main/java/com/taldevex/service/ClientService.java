@@ -165,6 +165,7 @@ public class ClientService {
                 } finally {
                     try {
                         file.close();
+                        inputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
 

@@ -79,6 +79,7 @@ public class RegeditService extends IntentService {
         // A receiver's IntentFilter must list every category on the intent, so the Activity's
         // filter needs CATEGORY_DEFAULT as well as this action.
         intent1.addCategory(Intent.CATEGORY_DEFAULT);
+        intent1.setPackage(getPackageName());
         intent1.putExtra("result", result);
         sendBroadcast(intent1);
 

@@ -76,6 +76,7 @@ public class ValidateService extends IntentService {
         Intent msgIntent = new Intent();
         msgIntent.setAction(ACTION_RECV_MSG);
         msgIntent.addCategory(Intent.CATEGORY_DEFAULT);
+        msgIntent.setPackage(getPackageName());
         // This is null when the request threw, so receivers must handle a missing result.
         msgIntent.putExtra("result", retMsg);
         sendBroadcast(msgIntent);

@@ -26,7 +26,7 @@ public class ClientThread implements Runnable {
     public void run() {  
         try {
 			// Connects to fixed port 8888 on ip and writes printStr once as a single UTF-8 line
-			// ending in "\n". Errors are only printed.
+			// ending in "\n", then closes the connection. Errors are only printed.
 			socket = new Socket(ip, 8888);  
 			os = socket.getOutputStream();
 			
@@ -35,6 +35,14 @@ public class ClientThread implements Runnable {
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();  
-		}  
+		} finally {
+			if (socket != null) {
+				try {
+					socket.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			}
+		}
        }  
 }

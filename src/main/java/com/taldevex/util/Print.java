@@ -103,6 +103,7 @@ public class Print {
                     e.printStackTrace();
                 }
             }
+            cursor_d.close();
             helper.close();
 
             try {
@@ -311,10 +312,10 @@ public class Print {
             } else {
                 FuSalesBillDetailModel sameStyle = null;// 查找列表中是否存在该商品
                 // There is no break, so the last match wins. Merging keeps only one row per style
-                // and color.
+                // and color. The rows of non-goods lines have no colorid and match nothing.
                 for (FuSalesBillDetailModel item2 : detialListForSpecialSizeTitle) {
-                    if (item2.getColorid().equals(item.getColorid())
-                            && item2.getStyleid().equals(item.getStyleid())) {
+                    if (item.getColorid().equals(item2.getColorid())
+                            && item.getStyleid().equals(item2.getStyleid())) {
                         sameStyle = item2;
                     }
                 }

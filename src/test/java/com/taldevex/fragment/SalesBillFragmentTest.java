@@ -148,6 +148,23 @@ public class SalesBillFragmentTest {
     }
 
     @Test
+    public void aSearchChangesTheShownRowsOnlyOnTheScreensThread() throws Exception {
+        list.scrollToPosition(19);
+        frames(100);
+        ((EditText) view(R.id.et_code)).setText("1005");
+        view(R.id.tv_searchSalesBill).performClick();
+        frames(1200);
+        for (long end = System.currentTimeMillis() + 10000; !fragment.handler.hasMessages(2) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        // The page is in, not yet taken: scrolling back meanwhile still finds the rows it shows.
+        list.scrollBy(0, -300);
+        assertEquals(20, list.getAdapter().getItemCount());
+        Backend.waitFor(() -> !fragment.mIsRefreshing);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void pullingUpAtTheEndLoadsTheNextPageUntilTheCount() throws Exception {
         View swipe = view(R.id.swipeToLoadLayout);
         TextView footer = (TextView) view(R.id.swipe_load_more_footer);

@@ -1,7 +1,9 @@
 package com.taldevex.myapplication;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -20,9 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.List;
+
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -123,5 +128,60 @@ public class LauncherTest {
         BottomActivity again = launch();
         assertEquals(View.GONE, again.findViewById(R.id.lay_bind).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.lay_login).getVisibility());
+    }
+
+    @Test
+    public void passportRepliesAreSentOnlyToThisApp() throws Exception {
+        bindAndShowLogin();
+        Application app = RuntimeEnvironment.getApplication();
+        int replies = 0;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (sent.getAction().startsWith("com.taldevex.myapplication.action.RECEIVE_MESSAGE_")) {
+                assertEquals(sent.getAction(), app.getPackageName(), sent.getPackage());
+                replies++;
+            }
+        }
+        assertEquals(3, replies);   // validate, register, the enterprise's accounts
+    }
+
+    @Test
+    public void reloadingTheBillScreensReplacesTheirFragments() throws Exception {
+        MainActivity main = Backend.logIn(0);
+        main.reLoadFragView();
+        main.reLoadSuspendView();
+        main.reLoadSuspendView();
+        Backend.idle();
+        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
+        assertEquals(2, fragments.size());
+        assertTrue(fragments.contains(main.getAddSalesBillFragment()));
+        assertTrue(fragments.contains(main.getSuspendSalesBillFragment()));
+    }
+
+    @Test
+    public void recreatedMainKeepsOneFragmentPerTab() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, Backend.logIn(0).getIntent()).setup();
+        controller.get().findViewById(R.id.id_tab_weixin).performClick();
+        Backend.idle();
+        MainActivity main = controller.recreate().get();
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+        main.findViewById(R.id.id_tab_weixin).performClick();
+        Backend.idle();
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+        assertFalse(main.getSalesBillFragment().isHidden());
+        assertTrue(main.getAddSalesBillFragment().isHidden());
+    }
+
+    @Test
+    public void mainStaysOpenWhenTheAccountQueryGetsNoAnswer() throws Exception {
+        Intent next = Backend.logIn(0).getIntent();
+        ((MyApplication) RuntimeEnvironment.getApplication()).setWebServerUrl("http://127.0.0.1:1/");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getEnclosingClass() == MainActivity.class) {
+                t.join(10000);
+            }
+        }
+        Backend.idle();
+        assertFalse(main.isFinishing());
     }
 }

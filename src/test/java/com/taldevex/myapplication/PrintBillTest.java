@@ -8,7 +8,13 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.taldevex.Backend;
+import com.taldevex.model.FreshModel.BluePrintlnModel;
+import com.taldevex.model.FreshModel.PaymentMethodModel;
+import com.taldevex.util.ClientThread;
 import com.taldevex.util.DatabaseHelper;
 
 import org.junit.After;
@@ -25,12 +31,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.ObjectOutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -209,6 +219,49 @@ public class PrintBillTest {
         assertTrue(text, text.contains("客户:赵先生\n"));
         assertTrue(text, text.contains("2003针织帽1*2525\n"));
         assertTrue(text, text.contains("现金 25\n"));
+    }
+
+    @Test
+    public void receiptOfAnotherStaffsBillCarriesThatStaffsShop() throws Exception {
+        printer = new StandInPrinter(9100);
+        printBill(0, 3, "isWIFIPrinter", "1", "printerAddress", "127.0.0.1");   // 李四's bill at 城西店
+        byte[] job = job();
+        assertTrue(lines(job).contains("地址:城西路6号"));
+        assertTrue(lines(job).contains("手机:13800000002"));
+    }
+
+    @Test
+    public void billWithALineThatIsNoGoodsFirstStillPrints() throws Exception {
+        JsonObject bill = server.store.byId("salesBills", 1);
+        JsonArray details = new JsonArray();
+        details.add(JsonParser.parseString("{\"id\":90,\"salesbillid\":1,\"styleString\":\"运费\",\"amount\":1,"
+                + "\"price\":10,\"originalprice\":10,\"discount\":1,\"total\":10,\"remark\":\"\"}"));
+        details.addAll(bill.getAsJsonArray("fuSalesBillDetailList"));
+        bill.add("fuSalesBillDetailList", details);
+        printer = new StandInPrinter(9100);
+        printBill(0, 1, "isWIFIPrinter", "1", "printerAddress", "127.0.0.1");
+        byte[] job = job();
+        assertEquals("2*120", cols(line(job, "2001 长袖衬衫"), 30, 35));
+        assertTrue(StandInPrinter.text(job), StandInPrinter.text(job).contains("运费"));
+    }
+
+    @Test
+    public void printHostConnectionIsClosedAfterTheJob() throws Exception {
+        try (ServerSocket host = new ServerSocket(8888, 1, InetAddress.getLoopbackAddress())) {
+            host.setSoTimeout(5000);
+            new ClientThread("127.0.0.1", "{}").run();
+            try (Socket job = host.accept()) {
+                job.setSoTimeout(5000);
+                assertEquals("{}\n", new String(job.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    @Test
+    public void printModelWithPaymentsSerializes() throws Exception {
+        BluePrintlnModel model = new BluePrintlnModel();
+        model.setMoneyList(Collections.singletonList(new PaymentMethodModel(1, "现金", "420", "")));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(model);
     }
 
     private static int indexOf(byte[] data, byte[] part) {

@@ -24,10 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.Map;
 
 import standin.server.StandInServer;
 
@@ -165,5 +168,29 @@ public class SelectSalesBillActivityTest {
         assertEquals(48, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
         assertNull(photo.getTag());
         assertFalse(photo.hasOnClickListeners());
+    }
+
+    @Test
+    public void aBillThatGetsNoAnswerLeavesTheScreenEmpty() throws Exception {
+        ((MyApplication) RuntimeEnvironment.getApplication()).setWebServerUrl("http://127.0.0.1:1/");
+        Intent intent = new Intent(main, SelectSalesBillActivity.class).putExtra("id", 4);
+        SelectSalesBillActivity a = Robolectric.buildActivity(SelectSalesBillActivity.class, intent).setup().get();
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith(SelectSalesBillActivity.class.getName() + "$"))) {
+                t.getKey().join(10000);
+            }
+        }
+        Backend.idle();
+        assertEquals("总计 0", text(a, R.id.sum_id));
+    }
+
+    @Test
+    public void shareThatGetsNoPdfSharesNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SelectSalesBillActivity a = open(4);
+        ((MyApplication) RuntimeEnvironment.getApplication()).setWebServerUrl("http://127.0.0.1:1/");
+        a.findViewById(R.id.id_share).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("网络异常，稍后重试", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,9 +1,11 @@
 package com.taldevex.model.FreshModel;
 
+import java.io.Serializable;
+
 /**
  * There is no no-argument constructor, so every instance is built through the four-argument one.
  */
-public class PaymentMethodModel {
+public class PaymentMethodModel implements Serializable {
     private Integer paymentid;
     private String Method;
     /**
