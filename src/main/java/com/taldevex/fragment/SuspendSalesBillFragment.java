@@ -24,6 +24,21 @@ public class SuspendSalesBillFragment extends AddSalesBillFragment {
         this.suspendBillId = suspendBillId;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 重建时取回保存的挂单 id
+        if (savedInstanceState != null) {
+            suspendBillId = savedInstanceState.getInt("suspendBillId", suspendBillId);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("suspendBillId", suspendBillId);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.taldevex.Backend;
@@ -169,6 +170,20 @@ public class LauncherTest {
         assertEquals(2, main.getSupportFragmentManager().getFragments().size());
         assertFalse(main.getSalesBillFragment().isHidden());
         assertTrue(main.getAddSalesBillFragment().isHidden());
+    }
+
+    @Test
+    public void recreatedMainKeepsTheSuspendedBillItShows() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, Backend.logIn(0).getIntent()).setup();
+        controller.get().findViewById(R.id.id_tab_weixin).performClick();
+        Backend.idle();
+        controller.get().getSalesBillFragment().openFragment(6);
+        Backend.idle();
+        MainActivity main = controller.recreate().get();
+        Backend.idle();
+        View bill = main.getSuspendSalesBillFragment().getView();
+        assertEquals("刘小姐", ((TextView) bill.findViewById(R.id.et_clientid)).getText().toString());
+        assertEquals(2, ((TableLayout) bill.findViewById(R.id.tablay)).getChildCount());
     }
 
     @Test
