@@ -196,12 +196,19 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                     // with what set to its step number, and handleMessage uses that number to tell
                     // the responses apart. An exception in any step ends the loop, so later steps
                     // send nothing.
+                    FuStyleImageModel imageModel = null;
                     for (int i = 1; i <= 7; i++) {
                         BaseService baseService = new BaseService();
                         // 获取款号
                         if (i == 1) {
                             StyleService styleService = new StyleService();
                             result = styleService.doSelectStyle(webServerUrl, loginstaffid, logininvid, accessKey, accountid, id);
+                            // Step 7 takes the image record from this reply: message 1, which sets
+                            // fuStyleImageModel, may not have been handled by then.
+                            FuStyleModel styleModel = new DataUtil().getStyleData(result);
+                            if (styleModel != null && styleModel.getFuStyleImageModelList() != null && styleModel.getFuStyleImageModelList().size() > 0) {
+                                imageModel = styleModel.getFuStyleImageModelList().get(0);
+                            }
                             Message message = handler.obtainMessage();
                             message.what = i;
                             message.obj = result;
@@ -244,15 +251,15 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                             Logcat.show(s);
                         } else if (i == 7) {
                             // 获取图片
-                            if (fuStyleImageModel != null && fuStyleImageModel.getId() != null) {
+                            if (imageModel != null && imageModel.getId() != null) {
                                 // 获取大图
                                 PhotoService photoService = new PhotoService();
-                                Bitmap imageBitmap = photoService.getUrlPhoto(fileServerip, accessKey, loginstaffid, logininvid, accountid, fuStyleImageModel.getId(), 1);
+                                Bitmap imageBitmap = photoService.getUrlPhoto(fileServerip, accessKey, loginstaffid, logininvid, accountid, imageModel.getId(), 1);
                                 if (imageBitmap != null) {
                                     bitmap = imageBitmap;
                                     Message message = handler.obtainMessage();
                                     message.what = i;
-                                    message.obj = fuStyleImageModel.getId();
+                                    message.obj = imageModel.getId();
                                     handler.sendMessage(message);
                                 }
                             } else {

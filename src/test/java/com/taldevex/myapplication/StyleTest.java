@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
@@ -115,7 +116,15 @@ public class StyleTest {
     /** Taps the card and waits until StyleActivity has loaded the style and its lists. */
     private StyleActivity openStyle(int position) throws Exception {
         card(position).performClick();
-        StyleActivity a = next(main, StyleActivity.class);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ActivityController<StyleActivity> controller = Robolectric.buildActivity(StyleActivity.class, intent).create();
+        // The loader's requests all finish before the screen handles the first reply, as on a busy main thread.
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getEnclosingClass() == StyleActivity.class) {
+                t.join(10000);
+            }
+        }
+        StyleActivity a = controller.start().postCreate(null).resume().visible().get();
         Backend.waitFor(() -> a.findViewById(R.id.imageView).hasOnClickListeners());
         return a;
     }
