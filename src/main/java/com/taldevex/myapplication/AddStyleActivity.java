@@ -1291,9 +1291,11 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                file = null;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            file = null;
         }
         // The bytes are already in baos, so the bitmap can be freed before returning.
         recycleBitmap(bitmap);

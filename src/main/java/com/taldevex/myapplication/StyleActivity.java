@@ -1606,8 +1606,8 @@ public class StyleActivity extends Activity implements View.OnClickListener {
         String format = sdf.format(new Date(currentTime));
 
         // The file name is the current time down to the second, saved in the external storage
-        // root. Two saves in the same second write to the same file. The file is returned even
-        // when writing it failed.
+        // root. Two saves in the same second write to the same file. When writing it failed, null
+        // is returned.
         file = new File(Environment.getExternalStorageDirectory(), format + ".jpg");
         try {
             fileOutputStream = new FileOutputStream(file);
@@ -1617,9 +1617,11 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                 fileOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                file = null;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            file = null;
         }
         // The bitmap can be recycled here because its encoded bytes are already held in baos.
         recycleBitmap(bitmap);
