@@ -378,8 +378,14 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
                                     String clientName = clientname.getText().toString();
                                     String phone = clientphone.getText().toString();
                                     String address = clientaddress.getText().toString();
-                                    // An empty discount is sent as null.
-                                    BigDecimal discount = TextUtils.isEmpty(clientdiscount.getText().toString()) ? null : new BigDecimal(clientdiscount.getText().toString());
+                                    // A discount that is empty or no number (a lone ".") is sent as null.
+                                    BigDecimal discountValue;
+                                    try {
+                                        discountValue = new BigDecimal(clientdiscount.getText().toString());
+                                    } catch (NumberFormatException e) {
+                                        discountValue = null;
+                                    }
+                                    final BigDecimal discount = discountValue;
                                     Date birthday;
                                     try {
                                         if(!TextUtils.isEmpty(clientbirthday.getText().toString())) {
