@@ -495,14 +495,7 @@ public class StyleTest {
     @Test
     public void aGrantedScanPermissionTakesNoPhotoNorDoesAPhotoWithoutTheCamera() throws Exception {
         tab(0);
-        AddStyleActivity a = openAdd();
-        cameraWithoutPermission(a);
-        a.findViewById(R.id.addStandbarcode).performClick();
-        answer(a, PackageManager.PERMISSION_GRANTED);
-        assertNull(shadowOf(a).getNextStartedActivity());
-        takePhoto(a);
-        answer(a, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
-        assertNull(shadowOf(a).getNextStartedActivity());
+        scanGrantTakesNoPhotoNorDoesAPhotoWithoutTheCamera(openAdd());
     }
 
     @Test
@@ -510,6 +503,11 @@ public class StyleTest {
         tab(0);
         StyleActivity a = openStyle(0);
         a.findViewById(R.id.edit).performClick();
+        scanGrantTakesNoPhotoNorDoesAPhotoWithoutTheCamera(a);
+    }
+
+    /** A camera grant for the scan opens nothing; a photo with storage granted and the camera denied opens nothing. */
+    private static void scanGrantTakesNoPhotoNorDoesAPhotoWithoutTheCamera(Activity a) throws Exception {
         cameraWithoutPermission(a);
         a.findViewById(R.id.addStandbarcode).performClick();
         answer(a, PackageManager.PERMISSION_GRANTED);
