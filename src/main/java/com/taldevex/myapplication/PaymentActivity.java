@@ -872,7 +872,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                     DataUtil dataUtil1 = new DataUtil();
                     FuBaseModel baseModel1 = dataUtil1.message((String) msg.obj);
                     if (baseModel1.getResultCode() == 1) {
-                        moneyAccountModelList = dataUtil1.getMonetAccountListData(msg.obj.toString());
+                        moneyAccountModelList = dataUtil1.getMoneyAccountListData(msg.obj.toString());
                         final List<Integer> moneyAccountlist = new ArrayList<>();
                         List<String> spinnerList = new ArrayList<String>();
                         for (int i = 0; i < moneyAccountModelList.size(); i++) {

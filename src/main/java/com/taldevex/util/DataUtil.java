@@ -95,7 +95,7 @@ public class DataUtil {
         return result(json, new TypeToken<List<FuExtraMoneyFixModel>>() {}.getType());
     }
 
-    public List<FuMoneyAccountModel> getMonetAccountListData(String json) {
+    public List<FuMoneyAccountModel> getMoneyAccountListData(String json) {
         return result(json, new TypeToken<List<FuMoneyAccountModel>>() {}.getType());
     }
 
