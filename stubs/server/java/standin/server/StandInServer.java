@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend: the passport (OA) server, the enterprise web server and the
  * file server, on one local port. Not the real server: a small replacement written from the
- * app's requests (../shared/reference/protocol.md), its state in memory, loaded from the seed
+ * app's requests, its state in memory, loaded from the seed
  * files in stubs/server/seed.
  */
 package standin.server;
