@@ -77,7 +77,7 @@ public class HandlerService extends IntentService {
         // Both requests run one after the other on the worker thread, and either result may be
         // null if its post threw.
         String result = doQueryEpidAccount(webServerUrl, epid);
-        String reault1 = doQueryKey(webServerUrl, interfaceName);
+        String keyResult = doQueryKey(webServerUrl, interfaceName);
         //1、通过 Intent 发送广播
 
         // 必须设置 Action，
@@ -88,7 +88,7 @@ public class HandlerService extends IntentService {
 
         // Receivers read "result" for the account lookup and "key" for the accessKey lookup.
         sendIntent.putExtra("result", result);
-        sendIntent.putExtra("key", reault1);
+        sendIntent.putExtra("key", keyResult);
 
         /*
          * 发送广播
@@ -132,14 +132,14 @@ public class HandlerService extends IntentService {
 
 
     //查询用户accessKey
-    public String doQueryKey(String webServerUrl, String s) {
+    public String doQueryKey(String webServerUrl, String interfaceName) {
 
         FuMainModel para = new FuMainModel();
 
         para.setServiceid("accessKey");
         // The caller-supplied interface name becomes the method id, so the intent extra chooses
         // the server method.
-        para.setMethodid(s);
+        para.setMethodid(interfaceName);
 
 
         // The parameter is a bare FuBaseModel with nothing set, so no account or staff ids are
