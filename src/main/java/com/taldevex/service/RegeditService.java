@@ -87,13 +87,13 @@ public class RegeditService extends IntentService {
     }
 
 
-    public String doRegedit(Context paramContext, String paramString) {
+    public String doRegedit(Context context, String epCode) {
 
         FuEnvironment env = new FuEnvironment();
-        DeviceUuidFactory sfactory = new DeviceUuidFactory(paramContext);
+        DeviceUuidFactory sfactory = new DeviceUuidFactory(context);
         UUID uuid = sfactory.getDeviceUuid();
 
-        String loacapUrl = env.getOAURL() + "app/entry.htm?";
+        String url = env.getOAURL() + "app/entry.htm?";
         String result = null;
         FuMainModel mode = new FuMainModel();
         mode.setServiceid("passport");
@@ -101,7 +101,7 @@ public class RegeditService extends IntentService {
         FuBaseModel bmode = new FuBaseModel();
         bmode.setUuid(uuid.toString());
         // If epCode is null, Gson's default settings leave that field out of the JSON.
-        bmode.setEpCode(paramString);
+        bmode.setEpCode(epCode);
         mode.setParameter(bmode);
         Gson gson = new Gson();
         String js = gson.toJson(mode);
@@ -112,7 +112,7 @@ public class RegeditService extends IntentService {
         try {
             // Any exception is only printed, so result stays null and receivers get a null
             // "result" extra on failure.
-            result = HttpUtil.postRequest(loacapUrl, params);
+            result = HttpUtil.postRequest(url, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
