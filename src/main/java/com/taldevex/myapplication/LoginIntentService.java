@@ -69,20 +69,20 @@ public class LoginIntentService extends IntentService {
     /**
      * 登录的接口
      */
-    private Boolean doLogin(String param1, String param2) {
+    private Boolean doLogin(String code, String password) {
         FuInitAccountModel initAccount = new FuInitAccountModel();
         initAccount.setServiceid("login");
         initAccount.setMethodid("login");
         FuAccountModel  userAccount = new FuAccountModel();
         userAccount.setAccessKey("ACCESS_KEY_PLACEHOLDER");
-        userAccount.setCode(param1);
-        userAccount.setPassword(param2);
+        userAccount.setCode(code);
+        userAccount.setPassword(password);
         userAccount.setAccountid(75);
         initAccount.setParameter(userAccount);
         Gson gson = new Gson();
         String initJson = gson.toJson(initAccount);
         String url = "http://" + FuEnvironment.host + "/future/app/entry.htm?query="+initJson;
-        Log.d(param1, param1);
+        Log.d(code, code);
         String jsonp="";
         try {
             jsonp= HttpUtil.getRequest(url);
