@@ -93,7 +93,7 @@ public class ValidateService extends IntentService {
         //序列号
         DeviceUuidFactory uuid = new DeviceUuidFactory(context);
         // The device UUID is the only parameter sent to passport/checkPassportStaffI.
-        UUID uuid1 = uuid.getDeviceUuid();
+        UUID deviceUuid = uuid.getDeviceUuid();
         //2.建立参数
         String path = environment.getOAURL() +"app/entry.htm?";
         //建立主参数
@@ -104,7 +104,7 @@ public class ValidateService extends IntentService {
         fumainModel.setMethodid("checkPassportStaffI");
         //设置内部参数
         FuBaseModel inparam = new FuBaseModel();
-        inparam.setUuid(uuid1.toString());
+        inparam.setUuid(deviceUuid.toString());
         fumainModel.setParameter(inparam);
         //3.把主参数转换成字符串
         Gson gson = new Gson();
