@@ -1182,7 +1182,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                                     styleClasses.add(fuStyleClassModel);
                                 }
                                 StyleService styleService = new StyleService();
-                                String res = styleService.doUpadteStyle(webServerUrl, loginstaffid, logininvid, accessKey, accountid, id, stylecodeStr, stylenameStr, brandid
+                                String res = styleService.doUpdateStyle(webServerUrl, loginstaffid, logininvid, accessKey, accountid, id, stylecodeStr, stylenameStr, brandid
                                         , seasonStr, clientid, marketDate, priceStr, suppliercodeStr, standbarcodeStr, remarkStr, styleClasses, colors
                                         , sizes, pricetypes);
                                 Logcat.show(res);
@@ -1200,7 +1200,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                                             // 1.
                                             if (fuStyleImageModel != null && fuStyleImageModel.getId() != null) {
                                                 // 把原来的图片删除后再上传
-                                                String delRes = styleService.doDeleteStyleIamge(fileServerip, loginstaffid, logininvid, accessKey, accountid, fuStyleImageModel.getId());
+                                                String delRes = styleService.doDeleteStyleImage(fileServerip, loginstaffid, logininvid, accessKey, accountid, fuStyleImageModel.getId());
                                                 FuBaseModel baseModel = dataUtil.message(delRes);
                                                 if (baseModel.getResultCode() == 1) {
                                                     // 图片删除成功后上传新的图片

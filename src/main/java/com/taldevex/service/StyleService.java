@@ -209,7 +209,7 @@ public class StyleService
 	/**
 	 * Deletes one image by its id. This call goes to the "styleImage" service, not to "style".
 	 */
-	public String doDeleteStyleIamge(String ip, int loginstaffid, int logininvid, String accessKey,
+	public String doDeleteStyleImage(String ip, int loginstaffid, int logininvid, String accessKey,
 			int accountid, int id)
 	{
 		//1.构建内部参数
@@ -295,7 +295,7 @@ public class StyleService
 	 * Takes the same fields as doAddStyle plus id, which selects the style to change. It posts
 	 * method "updateStyle".
 	 */
-	public String doUpadteStyle(String ip, int loginstaffid, int logininvid, String accessKey,
+	public String doUpdateStyle(String ip, int loginstaffid, int logininvid, String accessKey,
 			int accountid, int id, String code, String name, Integer brandid, String season,
 			Integer clientid, String marketdate, String price, String suppliercode,
 			String standardbarcode, String remark, List<FuStyleClassModel> styleClasses,
