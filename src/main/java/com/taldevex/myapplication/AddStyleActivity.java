@@ -140,7 +140,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
     private MyApplication application;
     String mCurrentPhotoPath;
     private File fileImage;
-    private Bitmap bitmapIamge;
+    private Bitmap bitmapImage;
     /**
      * Screen size in pixels, read in onCreate before the loader thread starts, so the price rows
      * built in the handler use a non-zero width.
@@ -158,7 +158,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
      * Request codes for the photo flows; their results come back with RESULT_OK and are told apart
      * from the child screens, which all use request code 1001.
      */
-    public static final int SELECT_PIC_BY_TACK_PHOTO = 1;// 拍照
+    public static final int SELECT_PIC_BY_TAKE_PHOTO = 1;// 拍照
     public static final int SELECT_PIC_BY_PICK_PHOTO = 2;// 从相册选择照片
     public static final int REQUEST_TAKE_PHOTO_PERMISSION = 5;
     public static final int REQUEST_CAMERA_PERMISSION = 6;
@@ -868,7 +868,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
                 if (ContextCompat.checkSelfPermission(AddStyleActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(AddStyleActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_PERMISSION);
                 }
-                showPopueWindow();
+                showPopupWindow();
                 break;
         }
     }
@@ -877,7 +877,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
      * Bottom popup to choose between gallery, camera and cancel. The window is dimmed while it is
      * shown.
      */
-    private void showPopueWindow() {
+    private void showPopupWindow() {
 
         View contentView = View.inflate(this, R.layout.popupwindow_camera_need, null);
         //分别找到 相册 拍照  取消 三个控件
@@ -915,7 +915,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
                 //先申请权限,再调用相机
                 if (ContextCompat.checkSelfPermission(AddStyleActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(AddStyleActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                    takeCamera(SELECT_PIC_BY_TACK_PHOTO);
+                    takeCamera(SELECT_PIC_BY_TAKE_PHOTO);
                 } else {
                     // The photo is taken from onRequestPermissionsResult once both requested
                     // permissions are granted.
@@ -962,7 +962,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_TAKE_PHOTO_PERMISSION) {
             if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                takeCamera(SELECT_PIC_BY_TACK_PHOTO);
+                takeCamera(SELECT_PIC_BY_TAKE_PHOTO);
             } else {
                 Toast.makeText(AddStyleActivity.this, "权限获取失败", Toast.LENGTH_SHORT).show();
             }
@@ -1152,18 +1152,18 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
 
                     // Only a small sample of about 200×200 is decoded for the preview.
                     // compressImage decodes again for the upload.
-                    bitmapIamge = ImageUtil.decodeSampledBitmapFromFilePath(mCurrentPhotoPath, 200, 200);
-                    imageView.setImageBitmap(bitmapIamge);
+                    bitmapImage = ImageUtil.decodeSampledBitmapFromFilePath(mCurrentPhotoPath, 200, 200);
+                    imageView.setImageBitmap(bitmapImage);
                     cursor.close();
 
-                } else if (requestCode == SELECT_PIC_BY_TACK_PHOTO) {
+                } else if (requestCode == SELECT_PIC_BY_TAKE_PHOTO) {
 
                     // Camera result: the photo is already at mCurrentPhotoPath from
                     // createImageFile.
                     try {
                         //从内存卡中读取图片
-                        bitmapIamge = ImageUtil.decodeSampledBitmapFromFilePath(mCurrentPhotoPath,200, 200);
-                        imageView.setImageBitmap(bitmapIamge);
+                        bitmapImage = ImageUtil.decodeSampledBitmapFromFilePath(mCurrentPhotoPath,200, 200);
+                        imageView.setImageBitmap(bitmapImage);
 
                     } catch (Exception e) {
                         e.printStackTrace();

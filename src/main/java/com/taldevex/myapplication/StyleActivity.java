@@ -115,7 +115,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
     int w_screen = 0, h_screen = 0;
     private int loginstaffid, logininvid, accountid, id;
     private Integer ACTIVITY_STATUS = 0;
-    private Bitmap bitmap, bitmapIamge;
+    private Bitmap bitmap, bitmapImage;
     private MyApplication application;
     AcService acService = new AcService();
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -513,7 +513,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                             if (ContextCompat.checkSelfPermission(StyleActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(StyleActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_PERMISSION);
                             }
-                            showPopueWindow();
+                            showPopupWindow();
                         } else {
                             // Nothing opens when no image was loaded.
                             if (view.getTag() == null || fuStyleImageModel == null || bitmap == null) {
@@ -704,7 +704,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
     /**
      * 弹出选择图库或相机的窗口
      */
-    private void showPopueWindow() {
+    private void showPopupWindow() {
         // 一个自定义的布局，作为显示的内容
         View contentView = View.inflate(this, R.layout.popupwindow_camera_need, null);
 
@@ -748,7 +748,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                                 ContextCompat.checkSelfPermission(StyleActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(StyleActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, REQUEST_TAKE_PHOTO_PERMISSION);
                 } else {
-                    takeCamera(SELECT_PIC_BY_TACK_PHOTO);
+                    takeCamera(SELECT_PIC_BY_TAKE_PHOTO);
 
                 }
                 popupWindow.dismiss();
@@ -833,7 +833,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
         // first entry of grantResults.
         if (requestCode == REQUEST_TAKE_PHOTO_PERMISSION) {
             if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                takeCamera(SELECT_PIC_BY_TACK_PHOTO);
+                takeCamera(SELECT_PIC_BY_TAKE_PHOTO);
             } else {
                 Toast.makeText(this, "权限获取失败", Toast.LENGTH_SHORT).show();
             }
@@ -1204,13 +1204,13 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                                                 FuBaseModel baseModel = dataUtil.message(delRes);
                                                 if (baseModel.getResultCode() == 1) {
                                                     // 图片删除成功后上传新的图片
-                                                    upLoadIamge(id, fileImage);
+                                                    uploadImage(id, fileImage);
                                                     // Message 8 sets the result and finishes.
                                                     return;
                                                 }
                                             } else {
                                                 // 上传图片
-                                                upLoadIamge(id, fileImage);
+                                                uploadImage(id, fileImage);
                                                 return;
                                             }
                                         } else {
@@ -1372,7 +1372,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
     /**
      * 拍照与选择图片的请求码
      */
-    public final static int SELECT_PIC_BY_TACK_PHOTO = 1;
+    public final static int SELECT_PIC_BY_TAKE_PHOTO = 1;
     /**
      * These request codes are separate from 1001, so gallery and camera results reach their own
      * branches.
@@ -1440,16 +1440,16 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                 // 获取到图片的路径
                 mCurrentPhotoPath = cursor.getString(cursor.getColumnIndex(pojo[0]));
                 // 处理图片
-                bitmapIamge = ImageUtil.decodeSampledBitmapFromFilePath(mCurrentPhotoPath, 200, 200);
-                imageView.setImageBitmap(bitmapIamge);
+                bitmapImage = ImageUtil.decodeSampledBitmapFromFilePath(mCurrentPhotoPath, 200, 200);
+                imageView.setImageBitmap(bitmapImage);
                 cursor.close();
             }
-        } else if (resultCode == RESULT_OK && requestCode == SELECT_PIC_BY_TACK_PHOTO) {
+        } else if (resultCode == RESULT_OK && requestCode == SELECT_PIC_BY_TAKE_PHOTO) {
             //  从拍照中返回
             try {
                 // 处理图片
-                bitmapIamge = ImageUtil.decodeSampledBitmapFromFilePath(mCurrentPhotoPath, 200, 200);
-                imageView.setImageBitmap(bitmapIamge);
+                bitmapImage = ImageUtil.decodeSampledBitmapFromFilePath(mCurrentPhotoPath, 200, 200);
+                imageView.setImageBitmap(bitmapImage);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.d("tag", e.getMessage());
@@ -1545,7 +1545,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
      * @param styleid 款号id
      * @param file    要上传的图片文件
      */
-    public void upLoadIamge(final int styleid, final File file) {
+    public void uploadImage(final int styleid, final File file) {
         // The upload runs on its own thread. The result is posted as message 8, with arg1 holding
         // the style id and arg2 the outcome.
         new Thread(new Runnable() {
