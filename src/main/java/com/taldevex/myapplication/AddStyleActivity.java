@@ -171,7 +171,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
     private Integer brandid;
     private List<FuBaseModel> brandList;
     private Integer clientid;
-    private List<FuBaseModel> testArray = new ArrayList<>();
+    private List<FuBaseModel> suggestions = new ArrayList<>();
     /**
      * Every child screen is started with request code 1001 (written as a literal), so
      * onActivityResult picks the branch by result code: RESULT_OK means colors, CODE means sizes,
@@ -572,7 +572,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
 
             }
         });
-        supplierAdapter = new MyAdapter(this, testArray);
+        supplierAdapter = new MyAdapter(this, suggestions);
         supplierListView.setAdapter(supplierAdapter);
         supplierListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -593,16 +593,16 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // Each change replaces testArray with the lookup result for the trimmed text, or
+                // Each change replaces suggestions with the lookup result for the trimmed text, or
                 // with an empty list when the field is empty.
-                testArray = new ArrayList<>();
+                suggestions = new ArrayList<>();
                 if (!TextUtils.isEmpty(supplier.getText().toString())) {
 
                     String searchkey = supplier.getText().toString().trim();
-                    testArray = acService.getAC
+                    suggestions = acService.getAC
                             (getApplicationContext(), webServerUrl, loginstaffid, logininvid, accessKey, accountid, "supplierListForAC", searchkey, null);
                 }
-                supplierAdapter.refreshData(testArray);
+                supplierAdapter.refreshData(suggestions);
                 supplierListView.setVisibility(View.VISIBLE);
 
                 // An empty field hides the list again after it was shown.
@@ -618,7 +618,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
         });
         // The brand list starts on the same initial list as the supplier list. After that, each
         // watcher hands its own adapter a new list.
-        brandAdapter = new MyAdapter(this, testArray);
+        brandAdapter = new MyAdapter(this, suggestions);
         brandListView.setAdapter(brandAdapter);
         brandListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -639,13 +639,13 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                testArray = new ArrayList<>();
+                suggestions = new ArrayList<>();
                 if (!TextUtils.isEmpty(brand.getText().toString())) {
                     String searchbrand = brand.getText().toString().trim();
-                    testArray = acService.getAC
+                    suggestions = acService.getAC
                             (getApplicationContext(), webServerUrl, loginstaffid, logininvid, accessKey, accountid, "brandListForAC", searchbrand, null);
                 }
-                brandAdapter.refreshData(testArray);
+                brandAdapter.refreshData(suggestions);
                 brandListView.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(brand.getText().toString())) {
                     brandListView.setVisibility(View.GONE);

@@ -120,7 +120,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
     AcService acService = new AcService();
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     private List<FuBaseModel> priceTypeList = new ArrayList<>();
-    private List<FuBaseModel> testArray = new ArrayList<>();
+    private List<FuBaseModel> suggestions = new ArrayList<>();
     private List<FuColorModel> colors = new ArrayList<>();
     private List<FuSizeModel> sizes = new ArrayList<>();
     private List<FuStylePriceTypeModel> pricetypes = new ArrayList<>();
@@ -995,7 +995,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                 dialog.show();
             }
         });
-        supplierAdapter = new MyAdapter(this, testArray);
+        supplierAdapter = new MyAdapter(this, suggestions);
         supplierListView.setAdapter(supplierAdapter);
         supplierListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1019,13 +1019,13 @@ public class StyleActivity extends Activity implements View.OnClickListener {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The suggestion list is rebuilt on every change. Empty input skips the query and
                 // hides the list.
-                testArray = new ArrayList<>();
+                suggestions = new ArrayList<>();
                 if (!TextUtils.isEmpty(supplier.getText().toString())) {
                     String string = supplier.getText().toString().trim();
-                    testArray = acService.getAC(getApplicationContext(), webServerUrl, loginstaffid, logininvid, accessKey, accountid, "supplierListForAC", string, null);
+                    suggestions = acService.getAC(getApplicationContext(), webServerUrl, loginstaffid, logininvid, accessKey, accountid, "supplierListForAC", string, null);
                 }
 
-                supplierAdapter.refreshData(testArray);
+                supplierAdapter.refreshData(suggestions);
                 supplierListView.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(supplier.getText().toString())) {
                     supplierListView.setVisibility(View.GONE);
@@ -1038,7 +1038,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        brandAdapter = new MyAdapter(this, testArray);
+        brandAdapter = new MyAdapter(this, suggestions);
         brandListView.setAdapter(brandAdapter);
         brandListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1060,13 +1060,13 @@ public class StyleActivity extends Activity implements View.OnClickListener {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Same as for suppliers: the list is rebuilt on every change, and empty input
                 // hides the list without querying.
-                testArray = new ArrayList<>();
+                suggestions = new ArrayList<>();
                 if (!TextUtils.isEmpty(brand.getText().toString())) {
                     String string = brand.getText().toString().trim();
-                    testArray = acService.getAC(getApplicationContext(), webServerUrl, loginstaffid, logininvid, accessKey, accountid, "brandListForAC", string, null);
+                    suggestions = acService.getAC(getApplicationContext(), webServerUrl, loginstaffid, logininvid, accessKey, accountid, "brandListForAC", string, null);
                 }
 
-                brandAdapter.refreshData(testArray);
+                brandAdapter.refreshData(suggestions);
                 brandListView.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(brand.getText().toString())) {
                     brandListView.setVisibility(View.GONE);
