@@ -125,7 +125,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
     private List<FuSizeModel> sizes = new ArrayList<>();
     private List<FuStylePriceTypeModel> pricetypes = new ArrayList<>();
     private List<FuStyleClassModel> styleClasses = new ArrayList<>();
-    private MyAdapter supplierAdapter, brandAdapter, classAdaper, seasonAdapter;
+    private MyAdapter supplierAdapter, brandAdapter, classAdapter, seasonAdapter;
     private List<FuColorGroupModel> fuColorGroupList = new ArrayList<>();
     private List<FuColorModel> colorModelList;
     private List<FuSizeGroupModel> fuSizeGroupList = new ArrayList<>();
@@ -355,20 +355,20 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                     // The market date is shown as yyyy-MM-dd, for example 2020-03-01.
                     marketdate.setText(date.format(fuStyleModel.getMarketdate()));
 
-                    for (FuStylePriceTypeModel fuStylePriceTypeModel11 : fuStyleModel.getFuStylePriceTypeModelList()) {
+                    for (FuStylePriceTypeModel priceType : fuStyleModel.getFuStylePriceTypeModelList()) {
                         // A separate model is built for each price type and collected in
                         // pricetypes. That list is what the update request sends.
                         final FuStylePriceTypeModel fuStylePriceTypeModel = new FuStylePriceTypeModel();
-                        fuStylePriceTypeModel.setPricetypeString(fuStylePriceTypeModel11.getPricetypeString());
-                        fuStylePriceTypeModel.setPricetypeid(fuStylePriceTypeModel11.getPricetypeid());
-                        fuStylePriceTypeModel.setRatio(fuStylePriceTypeModel11.getRatio());
+                        fuStylePriceTypeModel.setPricetypeString(priceType.getPricetypeString());
+                        fuStylePriceTypeModel.setPricetypeid(priceType.getPricetypeid());
+                        fuStylePriceTypeModel.setRatio(priceType.getRatio());
                         final LinearLayout linearLayout = new LinearLayout(getApplicationContext());
                         // 设置水平方向
                         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                         // 创建一个TextView
 
                         TextView name = new TextView(getApplicationContext());
-                        name.setText(fuStylePriceTypeModel11.getPricetypeString());
+                        name.setText(priceType.getPricetypeString());
                         name.setTextColor(getResources().getColor(R.color.black));
                         name.setTextSize(16);
 
@@ -392,7 +392,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                         editNum.setFocusable(false);
 
                         BigDecimalUtil bigDecimalUtil = new BigDecimalUtil();
-                        editNum.setText(bigDecimalUtil.getStringUtil(fuStylePriceTypeModel11.getPrice().toString()));
+                        editNum.setText(bigDecimalUtil.getStringUtil(priceType.getPrice().toString()));
 
                         editNum.setSingleLine(true);
                         editNum.setEllipsize(TextUtils.TruncateAt.END);// 文字太长时显示截断
@@ -403,7 +403,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                         // a 1080 px wide screen.
                         editNum.setWidth(w_screen / 4);
                         editNum.setInputType(InputType.TYPE_CLASS_PHONE);// 使用电话号码键盘输入
-                        fuStylePriceTypeModel.setPrice(fuStylePriceTypeModel11.getPrice());
+                        fuStylePriceTypeModel.setPrice(priceType.getPrice());
                         // This keeps the row's model in pricetypes in step with the text, so
                         // saving sends whatever was typed. Empty or blank text is stored as 0, and
                         // so is text that is no number (a lone "." or another keypad sign).
@@ -1085,13 +1085,13 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                 // The class list is fetched again on every tap. If the result code is 0, a dialog
                 // shows the message, but the list still becomes visible with its previous adapter.
                 BaseService baseService = new BaseService();
-                String testResult = baseService.doList(webServerUrl, loginstaffid, logininvid, accessKey, accountid, "class", "fuClassList");
-                Logcat.show(testResult);
-                FuBaseModel fuBaseModel = dataUtil.message(testResult);
+                String res = baseService.doList(webServerUrl, loginstaffid, logininvid, accessKey, accountid, "class", "fuClassList");
+                Logcat.show(res);
+                FuBaseModel fuBaseModel = dataUtil.message(res);
                 if (fuBaseModel.getResultCode() == 1) {
-                    classList = dataUtil.getList(testResult);
-                    classAdaper = new MyAdapter(getApplicationContext(), classList);
-                    classListView.setAdapter(classAdaper);
+                    classList = dataUtil.getList(res);
+                    classAdapter = new MyAdapter(getApplicationContext(), classList);
+                    classListView.setAdapter(classAdapter);
                 } else if (fuBaseModel.getResultCode() == 0) {
                     DialogUtil.showDialog(getApplicationContext(), fuBaseModel.getMessage(), false);
                 }
@@ -1102,8 +1102,8 @@ public class StyleActivity extends Activity implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                classid = classAdaper.getItem(i).getId();
-                classString.setText(classAdaper.getItem(i).getName());
+                classid = classAdapter.getItem(i).getId();
+                classString.setText(classAdapter.getItem(i).getName());
                 classListView.setVisibility(View.GONE);
             }
         });
@@ -1121,9 +1121,9 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                 FuBaseModel summer = new FuBaseModel();
                 summer.setName("夏季");
                 fuBaseModels.add(summer);
-                FuBaseModel automn = new FuBaseModel();
-                automn.setName("秋季");
-                fuBaseModels.add(automn);
+                FuBaseModel autumn = new FuBaseModel();
+                autumn.setName("秋季");
+                fuBaseModels.add(autumn);
                 FuBaseModel winter = new FuBaseModel();
                 winter.setName("冬季");
                 fuBaseModels.add(winter);
@@ -1433,12 +1433,12 @@ public class StyleActivity extends Activity implements View.OnClickListener {
 
                 Log.i("Testlog", "uri" + uri.toString());
                 // 要取出的列
-                String[] pojo = {MediaStore.Images.Media.DATA};
+                String[] projection = {MediaStore.Images.Media.DATA};
                 // 参数1、欲查询的Uri地址；参数2、想要取出的列；参数3、查询条件；参数4、实现排序方式，默认排序
-                Cursor cursor = getContentResolver().query(uri, pojo, null, null, null);
+                Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
                 cursor.moveToFirst();
                 // 获取到图片的路径
-                mCurrentPhotoPath = cursor.getString(cursor.getColumnIndex(pojo[0]));
+                mCurrentPhotoPath = cursor.getString(cursor.getColumnIndex(projection[0]));
                 // 处理图片
                 bitmapImage = ImageUtil.decodeSampledBitmapFromFilePath(mCurrentPhotoPath, 200, 200);
                 imageView.setImageBitmap(bitmapImage);
@@ -1553,23 +1553,23 @@ public class StyleActivity extends Activity implements View.OnClickListener {
             public void run() {
                 StyleService styleService = new StyleService();
                 String res = styleService.doAddStyleImage(fileUploadip, loginstaffid, logininvid, accessKey, accountid, styleid, file);
-                Message message2 = handler.obtainMessage();
-                message2.what = 8;
-                message2.arg1 = styleid;
+                Message message = handler.obtainMessage();
+                message.what = 8;
+                message.arg1 = styleid;
                 if (res != null) {
                     FuBaseModel fuBaseModel = dataUtil.message(res);
                     if (fuBaseModel.getResultCode() == 1) {
                         Log.i("TestLog", "图片上传成功");
-                        message2.arg2 = 1;
+                        message.arg2 = 1;
                     } else {
                         Log.i("TestLog", "图片上传失败");
-                        message2.arg2 = 0;
+                        message.arg2 = 0;
                     }
                 } else {
-                    message2.arg2 = 0;
+                    message.arg2 = 0;
                     Log.i("TestLog", "resStr为null");
                 }
-                handler.sendMessage(message2);
+                handler.sendMessage(message);
             }
         }).start();
     }
