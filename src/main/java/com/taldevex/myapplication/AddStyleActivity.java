@@ -53,7 +53,6 @@ import com.google.zxing.integration.android.IntentResult;
 import com.taldevex.model.FuBaseModel;
 import com.taldevex.model.FuColorGroupModel;
 import com.taldevex.model.FuColorModel;
-import com.taldevex.model.FuInventoryModel;
 import com.taldevex.model.FuSizeGroupModel;
 import com.taldevex.model.FuSizeModel;
 import com.taldevex.model.FuStyleClassModel;
@@ -390,7 +389,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
         accountid = application.getFuStaffModel().getAccountid();
         loginstaffid = application.getFuStaffModel().getId();
         // Uses the first inventory of the logged-in staff; that list must not be empty.
-        logininvid = ((FuInventoryModel) application.getFuStaffModel().getFuInventoryList().get(0)).getId();
+        logininvid = application.getFuStaffModel().getFuInventoryList().get(0).getId();
         webServerUrl = application.getWebServerUrl();
         webServerUploadUrl = application.getFileUploadIp();
         Log.d("sfn", (application.getFuAccountModel().getColorsizemode()+""));
@@ -676,10 +675,9 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.add:
                 //  判断下如果忘记输入数据需要提示下
-                boolean fff = doAdd();
                 // doAdd shows its own warning on a missing field; the confirm dialog opens only
                 // when it passes.
-                if (fff == true) {
+                if (doAdd()) {
                     new CommomDialog(AddStyleActivity.this, R.style.dialog, "您确定保存？", new CommomDialog.OnCloseListener() {
                         @Override
                         public void onClick(Dialog dialog, boolean confirm) {
