@@ -509,32 +509,32 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
             sizeString.setText("");
             sizeString.setOnClickListener(this);
         }
-        int ccc=w_screen / 2;
+        int halfWidth=w_screen / 2;
         // With a 1080 px wide screen the scroll view is 410 px wide and 400 px high.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(w_screen / 3 + 50, 400);
         layoutParams.setMargins(20,0,0,0);
         scv.setLayoutParams(layoutParams);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ccc+100,
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(halfWidth+100,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.setMargins(60, 10, 20, 0);
         // The dropdown lists are w/2 − 250 wide with a left margin 100 px smaller. For 1080 px
         // that is 290 px wide at 190 px from the left.
-        int ccc1=w_screen / 2-250;
+        int listWidth=w_screen / 2-250;
         marketdate.setFocusable(false);
         supplierListView = new ListView(this);
         supplierListView.setVisibility(View.GONE);
         supplierListView.setBackgroundColor(Color.parseColor("#FFC0CB"));
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ccc1, 500);
+        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(listWidth, 500);
         // The supplier list sits at a quarter of the screen height and the brand list at a third,
         // so they appear below their fields.
-        layoutParams1.setMargins(ccc1-100, h_screen / 4, 0, 0);
+        layoutParams1.setMargins(listWidth-100, h_screen / 4, 0, 0);
         supplierListView.setLayoutParams(layoutParams1);
         rl_styleinfo.addView(supplierListView);
         brandListView = new ListView(this);
         brandListView.setVisibility(View.GONE);
         brandListView.setBackgroundColor(Color.parseColor("#FFC0CB"));
-        LinearLayout.LayoutParams layoutParams12 = new LinearLayout.LayoutParams(ccc1, 500);
-        layoutParams12.setMargins(ccc1-100, h_screen / 3, 0, 0);
+        LinearLayout.LayoutParams layoutParams12 = new LinearLayout.LayoutParams(listWidth, 500);
+        layoutParams12.setMargins(listWidth-100, h_screen / 3, 0, 0);
         brandListView.setLayoutParams(layoutParams12);
         rl_styleinfo.addView(brandListView);
         back.setOnClickListener(this);
@@ -1052,7 +1052,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
      * stops. Returns true only when all three are non-empty after trimming.
      */
     public boolean doAdd() {
-        boolean fee = false;
+        boolean valid = false;
         if (stylecode.getText().toString().trim().equals("")
                 ) {
             new AlertDialog.Builder(this).setTitle("警告！")
@@ -1084,9 +1084,9 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
                     }).show();
         } else{
             // Reached only when all three fields hold text.
-            fee = true;
+            valid = true;
         }
-        return fee;
+        return valid;
     }
 
     /**
