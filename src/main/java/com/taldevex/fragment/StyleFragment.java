@@ -89,7 +89,7 @@ public class StyleFragment extends Fragment implements View.OnClickListener {
     /**
      * 打开款号信息界面
      */
-    public void statrActivity(Integer id) {
+    public void startStyleActivity(Integer id) {
         Intent intent = new Intent(getActivity(), StyleActivity.class);
         intent.putExtra("id", id.intValue());
         startActivityForResult(intent, 1);

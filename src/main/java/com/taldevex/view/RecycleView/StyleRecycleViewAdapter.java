@@ -99,7 +99,7 @@ public class StyleRecycleViewAdapter extends RecyclerView.Adapter<StyleRecycleVi
                 holder.itemView.setOnClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View v) {
-                        styleFragment.statrActivity(holder.id);
+                        styleFragment.startStyleActivity(holder.id);
                     }
                 });
 
