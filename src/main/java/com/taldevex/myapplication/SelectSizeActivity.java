@@ -54,6 +54,6 @@ public class SelectSizeActivity extends SelectColorActivity {
             size.setGroupid(color.getGroupid());
             sizes.add(size);
         }
-        setResult(1002, new Intent().putExtra("sizes", (Serializable) sizes));
+        setResult(StyleActivity.CODE, new Intent().putExtra("sizes", (Serializable) sizes));
     }
 }
