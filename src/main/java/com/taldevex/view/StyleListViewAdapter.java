@@ -56,31 +56,31 @@ public class StyleListViewAdapter extends BaseAdapter {
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
-        ListItemView hoder;
+        ListItemView holder;
         // Each view and its holder are built once and kept in the tag. Recycled views only get new
         // text below.
         if (view == null) {
             view = inflater.inflate(R.layout.stylelist, null);
-            hoder = new ListItemView();
-            hoder.lay_style = (LinearLayout) view.findViewById(R.id.lay_style);
-            hoder.lay_style_price = (LinearLayout) view.findViewById(R.id.lay_style_price);
+            holder = new ListItemView();
+            holder.lay_style = (LinearLayout) view.findViewById(R.id.lay_style);
+            holder.lay_style_price = (LinearLayout) view.findViewById(R.id.lay_style_price);
             // Each card is half of (screen width minus 54) wide, using integer division. With
             // w_screen 1080 the width is (1080 - 54) / 2 = 513. The width is set only when a view
             // is first built.
             LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams((w_screen - 54) / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
             ps.gravity = Gravity.CENTER;
-            hoder.lay_style.setOrientation(LinearLayout.VERTICAL);
-            hoder.lay_style.setLayoutParams(ps);
-            hoder.imageView = (ImageView) view.findViewById(android.support.design.R.id.image);
-            hoder.code = (TextView) view.findViewById(R.id.code);
-            hoder.name = (TextView) view.findViewById(R.id.name);
-            hoder.amount = (TextView) view.findViewById(R.id.amount);
-            hoder.pricetypeString = (TextView) view.findViewById(R.id.pricetypeString);
-            hoder.price = (TextView) view.findViewById(R.id.price);
-            hoder.marketdate = (TextView) view.findViewById(R.id.marketdate);
-            view.setTag(hoder);
+            holder.lay_style.setOrientation(LinearLayout.VERTICAL);
+            holder.lay_style.setLayoutParams(ps);
+            holder.imageView = (ImageView) view.findViewById(android.support.design.R.id.image);
+            holder.code = (TextView) view.findViewById(R.id.code);
+            holder.name = (TextView) view.findViewById(R.id.name);
+            holder.amount = (TextView) view.findViewById(R.id.amount);
+            holder.pricetypeString = (TextView) view.findViewById(R.id.pricetypeString);
+            holder.price = (TextView) view.findViewById(R.id.price);
+            holder.marketdate = (TextView) view.findViewById(R.id.marketdate);
+            view.setTag(holder);
         } else {
-            hoder = (ListItemView) view.getTag();
+            holder = (ListItemView) view.getTag();
         }
         String code = list.get(i).getCode();
         String name = list.get(i).getName();
@@ -90,14 +90,14 @@ public class StyleListViewAdapter extends BaseAdapter {
         String marketdate = list.get(i).getMarketdate();
         // The id is written on every call, so the tag of a recycled view carries the current row's
         // style id.
-        hoder.id = list.get(i).getId();
-        hoder.code.setText(code);
-        hoder.name.setText(name);
-        hoder.amount.setText(amount);
-        hoder.pricetypeString.setText(pricetypeString);
+        holder.id = list.get(i).getId();
+        holder.code.setText(code);
+        holder.name.setText(name);
+        holder.amount.setText(amount);
+        holder.pricetypeString.setText(pricetypeString);
         // A null price shows as "￥null", because string concatenation turns null into text.
-        hoder.price.setText("￥" + price);
-        hoder.marketdate.setText(marketdate);
+        holder.price.setText("￥" + price);
+        holder.marketdate.setText(marketdate);
         return view;
     }
 }
