@@ -53,7 +53,6 @@ import com.google.zxing.integration.android.IntentResult;
 import com.taldevex.model.FuBaseModel;
 import com.taldevex.model.FuColorGroupModel;
 import com.taldevex.model.FuColorModel;
-import com.taldevex.model.FuInventoryModel;
 import com.taldevex.model.FuSizeGroupModel;
 import com.taldevex.model.FuSizeModel;
 import com.taldevex.model.FuStyleClassModel;
@@ -140,7 +139,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
     private MyApplication application;
     String mCurrentPhotoPath;
     private File fileImage;
-    private Bitmap bitmapIamge;
+    private Bitmap bitmapImage;
     /**
      * Screen size in pixels, read in onCreate before the loader thread starts, so the price rows
      * built in the handler use a non-zero width.
@@ -158,7 +157,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
      * Request codes for the photo flows; their results come back with RESULT_OK and are told apart
      * from the child screens, which all use request code 1001.
      */
-    public static final int SELECT_PIC_BY_TACK_PHOTO = 1;// 拍照
+    public static final int SELECT_PIC_BY_TAKE_PHOTO = 1;// 拍照
     public static final int SELECT_PIC_BY_PICK_PHOTO = 2;// 从相册选择照片
     public static final int REQUEST_TAKE_PHOTO_PERMISSION = 5;
     public static final int REQUEST_CAMERA_PERMISSION = 6;
@@ -171,7 +170,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
     private Integer brandid;
     private List<FuBaseModel> brandList;
     private Integer clientid;
-    private List<FuBaseModel> testArray = new ArrayList<>();
+    private List<FuBaseModel> suggestions = new ArrayList<>();
     /**
      * Every child screen is started with request code 1001 (written as a literal), so
      * onActivityResult picks the branch by result code: RESULT_OK means colors, CODE means sizes,
@@ -390,7 +389,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
         accountid = application.getFuStaffModel().getAccountid();
         loginstaffid = application.getFuStaffModel().getId();
         // Uses the first inventory of the logged-in staff; that list must not be empty.
-        logininvid = ((FuInventoryModel) application.getFuStaffModel().getFuInventoryList().get(0)).getId();
+        logininvid = application.getFuStaffModel().getFuInventoryList().get(0).getId();
         webServerUrl = application.getWebServerUrl();
         webServerUploadUrl = application.getFileUploadIp();
         Log.d("sfn", (application.getFuAccountModel().getColorsizemode()+""));
@@ -510,32 +509,32 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
             sizeString.setText("");
             sizeString.setOnClickListener(this);
         }
-        int ccc=w_screen / 2;
+        int halfWidth=w_screen / 2;
         // With a 1080 px wide screen the scroll view is 410 px wide and 400 px high.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(w_screen / 3 + 50, 400);
         layoutParams.setMargins(20,0,0,0);
         scv.setLayoutParams(layoutParams);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ccc+100,
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(halfWidth+100,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.setMargins(60, 10, 20, 0);
         // The dropdown lists are w/2 − 250 wide with a left margin 100 px smaller. For 1080 px
         // that is 290 px wide at 190 px from the left.
-        int ccc1=w_screen / 2-250;
+        int listWidth=w_screen / 2-250;
         marketdate.setFocusable(false);
         supplierListView = new ListView(this);
         supplierListView.setVisibility(View.GONE);
         supplierListView.setBackgroundColor(Color.parseColor("#FFC0CB"));
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ccc1, 500);
+        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(listWidth, 500);
         // The supplier list sits at a quarter of the screen height and the brand list at a third,
         // so they appear below their fields.
-        layoutParams1.setMargins(ccc1-100, h_screen / 4, 0, 0);
+        layoutParams1.setMargins(listWidth-100, h_screen / 4, 0, 0);
         supplierListView.setLayoutParams(layoutParams1);
         rl_styleinfo.addView(supplierListView);
         brandListView = new ListView(this);
         brandListView.setVisibility(View.GONE);
         brandListView.setBackgroundColor(Color.parseColor("#FFC0CB"));
-        LinearLayout.LayoutParams layoutParams12 = new LinearLayout.LayoutParams(ccc1, 500);
-        layoutParams12.setMargins(ccc1-100, h_screen / 3, 0, 0);
+        LinearLayout.LayoutParams layoutParams12 = new LinearLayout.LayoutParams(listWidth, 500);
+        layoutParams12.setMargins(listWidth-100, h_screen / 3, 0, 0);
         brandListView.setLayoutParams(layoutParams12);
         rl_styleinfo.addView(brandListView);
         back.setOnClickListener(this);
@@ -572,7 +571,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
 
             }
         });
-        supplierAdapter = new MyAdapter(this, testArray);
+        supplierAdapter = new MyAdapter(this, suggestions);
         supplierListView.setAdapter(supplierAdapter);
         supplierListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -593,16 +592,16 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // Each change replaces testArray with the lookup result for the trimmed text, or
+                // Each change replaces suggestions with the lookup result for the trimmed text, or
                 // with an empty list when the field is empty.
-                testArray = new ArrayList<>();
+                suggestions = new ArrayList<>();
                 if (!TextUtils.isEmpty(supplier.getText().toString())) {
 
                     String searchkey = supplier.getText().toString().trim();
-                    testArray = acService.getAC
+                    suggestions = acService.getAC
                             (getApplicationContext(), webServerUrl, loginstaffid, logininvid, accessKey, accountid, "supplierListForAC", searchkey, null);
                 }
-                supplierAdapter.refreshData(testArray);
+                supplierAdapter.refreshData(suggestions);
                 supplierListView.setVisibility(View.VISIBLE);
 
                 // An empty field hides the list again after it was shown.
@@ -618,7 +617,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
         });
         // The brand list starts on the same initial list as the supplier list. After that, each
         // watcher hands its own adapter a new list.
-        brandAdapter = new MyAdapter(this, testArray);
+        brandAdapter = new MyAdapter(this, suggestions);
         brandListView.setAdapter(brandAdapter);
         brandListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -639,13 +638,13 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                testArray = new ArrayList<>();
+                suggestions = new ArrayList<>();
                 if (!TextUtils.isEmpty(brand.getText().toString())) {
                     String searchbrand = brand.getText().toString().trim();
-                    testArray = acService.getAC
+                    suggestions = acService.getAC
                             (getApplicationContext(), webServerUrl, loginstaffid, logininvid, accessKey, accountid, "brandListForAC", searchbrand, null);
                 }
-                brandAdapter.refreshData(testArray);
+                brandAdapter.refreshData(suggestions);
                 brandListView.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(brand.getText().toString())) {
                     brandListView.setVisibility(View.GONE);
@@ -676,10 +675,9 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.add:
                 //  判断下如果忘记输入数据需要提示下
-                boolean fff = doAdd();
                 // doAdd shows its own warning on a missing field; the confirm dialog opens only
                 // when it passes.
-                if (fff == true) {
+                if (doAdd()) {
                     new CommomDialog(AddStyleActivity.this, R.style.dialog, "您确定保存？", new CommomDialog.OnCloseListener() {
                         @Override
                         public void onClick(Dialog dialog, boolean confirm) {
@@ -868,7 +866,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
                 if (ContextCompat.checkSelfPermission(AddStyleActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(AddStyleActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_PERMISSION);
                 }
-                showPopueWindow();
+                showPopupWindow();
                 break;
         }
     }
@@ -877,7 +875,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
      * Bottom popup to choose between gallery, camera and cancel. The window is dimmed while it is
      * shown.
      */
-    private void showPopueWindow() {
+    private void showPopupWindow() {
 
         View contentView = View.inflate(this, R.layout.popupwindow_camera_need, null);
         //分别找到 相册 拍照  取消 三个控件
@@ -915,7 +913,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
                 //先申请权限,再调用相机
                 if (ContextCompat.checkSelfPermission(AddStyleActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(AddStyleActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                    takeCamera(SELECT_PIC_BY_TACK_PHOTO);
+                    takeCamera(SELECT_PIC_BY_TAKE_PHOTO);
                 } else {
                     // The photo is taken from onRequestPermissionsResult once both requested
                     // permissions are granted.
@@ -962,7 +960,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_TAKE_PHOTO_PERMISSION) {
             if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                takeCamera(SELECT_PIC_BY_TACK_PHOTO);
+                takeCamera(SELECT_PIC_BY_TAKE_PHOTO);
             } else {
                 Toast.makeText(AddStyleActivity.this, "权限获取失败", Toast.LENGTH_SHORT).show();
             }
@@ -1054,7 +1052,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
      * stops. Returns true only when all three are non-empty after trimming.
      */
     public boolean doAdd() {
-        boolean fee = false;
+        boolean valid = false;
         if (stylecode.getText().toString().trim().equals("")
                 ) {
             new AlertDialog.Builder(this).setTitle("警告！")
@@ -1086,9 +1084,9 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
                     }).show();
         } else{
             // Reached only when all three fields hold text.
-            fee = true;
+            valid = true;
         }
-        return fee;
+        return valid;
     }
 
     /**
@@ -1152,18 +1150,18 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
 
                     // Only a small sample of about 200×200 is decoded for the preview.
                     // compressImage decodes again for the upload.
-                    bitmapIamge = ImageUtil.decodeSampledBitmapFromFilePath(mCurrentPhotoPath, 200, 200);
-                    imageView.setImageBitmap(bitmapIamge);
+                    bitmapImage = ImageUtil.decodeSampledBitmapFromFilePath(mCurrentPhotoPath, 200, 200);
+                    imageView.setImageBitmap(bitmapImage);
                     cursor.close();
 
-                } else if (requestCode == SELECT_PIC_BY_TACK_PHOTO) {
+                } else if (requestCode == SELECT_PIC_BY_TAKE_PHOTO) {
 
                     // Camera result: the photo is already at mCurrentPhotoPath from
                     // createImageFile.
                     try {
                         //从内存卡中读取图片
-                        bitmapIamge = ImageUtil.decodeSampledBitmapFromFilePath(mCurrentPhotoPath,200, 200);
-                        imageView.setImageBitmap(bitmapIamge);
+                        bitmapImage = ImageUtil.decodeSampledBitmapFromFilePath(mCurrentPhotoPath,200, 200);
+                        imageView.setImageBitmap(bitmapImage);
 
                     } catch (Exception e) {
                         e.printStackTrace();

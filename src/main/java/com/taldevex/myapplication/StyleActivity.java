@@ -115,17 +115,17 @@ public class StyleActivity extends Activity implements View.OnClickListener {
     int w_screen = 0, h_screen = 0;
     private int loginstaffid, logininvid, accountid, id;
     private Integer ACTIVITY_STATUS = 0;
-    private Bitmap bitmap, bitmapIamge;
+    private Bitmap bitmap, bitmapImage;
     private MyApplication application;
     AcService acService = new AcService();
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     private List<FuBaseModel> priceTypeList = new ArrayList<>();
-    private List<FuBaseModel> testArray = new ArrayList<>();
+    private List<FuBaseModel> suggestions = new ArrayList<>();
     private List<FuColorModel> colors = new ArrayList<>();
     private List<FuSizeModel> sizes = new ArrayList<>();
     private List<FuStylePriceTypeModel> pricetypes = new ArrayList<>();
     private List<FuStyleClassModel> styleClasses = new ArrayList<>();
-    private MyAdapter supplierAdapter, brandAdapter, classAdaper, seasonAdapter;
+    private MyAdapter supplierAdapter, brandAdapter, classAdapter, seasonAdapter;
     private List<FuColorGroupModel> fuColorGroupList = new ArrayList<>();
     private List<FuColorModel> colorModelList;
     private List<FuSizeGroupModel> fuSizeGroupList = new ArrayList<>();
@@ -355,20 +355,20 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                     // The market date is shown as yyyy-MM-dd, for example 2020-03-01.
                     marketdate.setText(date.format(fuStyleModel.getMarketdate()));
 
-                    for (FuStylePriceTypeModel fuStylePriceTypeModel11 : fuStyleModel.getFuStylePriceTypeModelList()) {
+                    for (FuStylePriceTypeModel priceType : fuStyleModel.getFuStylePriceTypeModelList()) {
                         // A separate model is built for each price type and collected in
                         // pricetypes. That list is what the update request sends.
                         final FuStylePriceTypeModel fuStylePriceTypeModel = new FuStylePriceTypeModel();
-                        fuStylePriceTypeModel.setPricetypeString(fuStylePriceTypeModel11.getPricetypeString());
-                        fuStylePriceTypeModel.setPricetypeid(fuStylePriceTypeModel11.getPricetypeid());
-                        fuStylePriceTypeModel.setRatio(fuStylePriceTypeModel11.getRatio());
+                        fuStylePriceTypeModel.setPricetypeString(priceType.getPricetypeString());
+                        fuStylePriceTypeModel.setPricetypeid(priceType.getPricetypeid());
+                        fuStylePriceTypeModel.setRatio(priceType.getRatio());
                         final LinearLayout linearLayout = new LinearLayout(getApplicationContext());
                         // 设置水平方向
                         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                         // 创建一个TextView
 
                         TextView name = new TextView(getApplicationContext());
-                        name.setText(fuStylePriceTypeModel11.getPricetypeString());
+                        name.setText(priceType.getPricetypeString());
                         name.setTextColor(getResources().getColor(R.color.black));
                         name.setTextSize(16);
 
@@ -392,7 +392,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                         editNum.setFocusable(false);
 
                         BigDecimalUtil bigDecimalUtil = new BigDecimalUtil();
-                        editNum.setText(bigDecimalUtil.getStringUtil(fuStylePriceTypeModel11.getPrice().toString()));
+                        editNum.setText(bigDecimalUtil.getStringUtil(priceType.getPrice().toString()));
 
                         editNum.setSingleLine(true);
                         editNum.setEllipsize(TextUtils.TruncateAt.END);// 文字太长时显示截断
@@ -403,7 +403,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                         // a 1080 px wide screen.
                         editNum.setWidth(w_screen / 4);
                         editNum.setInputType(InputType.TYPE_CLASS_PHONE);// 使用电话号码键盘输入
-                        fuStylePriceTypeModel.setPrice(fuStylePriceTypeModel11.getPrice());
+                        fuStylePriceTypeModel.setPrice(priceType.getPrice());
                         // This keeps the row's model in pricetypes in step with the text, so
                         // saving sends whatever was typed. Empty or blank text is stored as 0, and
                         // so is text that is no number (a lone "." or another keypad sign).
@@ -513,7 +513,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                             if (ContextCompat.checkSelfPermission(StyleActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(StyleActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_PERMISSION);
                             }
-                            showPopueWindow();
+                            showPopupWindow();
                         } else {
                             // Nothing opens when no image was loaded.
                             if (view.getTag() == null || fuStyleImageModel == null || bitmap == null) {
@@ -704,7 +704,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
     /**
      * 弹出选择图库或相机的窗口
      */
-    private void showPopueWindow() {
+    private void showPopupWindow() {
         // 一个自定义的布局，作为显示的内容
         View contentView = View.inflate(this, R.layout.popupwindow_camera_need, null);
 
@@ -748,7 +748,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                                 ContextCompat.checkSelfPermission(StyleActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(StyleActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, REQUEST_TAKE_PHOTO_PERMISSION);
                 } else {
-                    takeCamera(SELECT_PIC_BY_TACK_PHOTO);
+                    takeCamera(SELECT_PIC_BY_TAKE_PHOTO);
 
                 }
                 popupWindow.dismiss();
@@ -833,7 +833,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
         // first entry of grantResults.
         if (requestCode == REQUEST_TAKE_PHOTO_PERMISSION) {
             if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                takeCamera(SELECT_PIC_BY_TACK_PHOTO);
+                takeCamera(SELECT_PIC_BY_TAKE_PHOTO);
             } else {
                 Toast.makeText(this, "权限获取失败", Toast.LENGTH_SHORT).show();
             }
@@ -995,7 +995,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                 dialog.show();
             }
         });
-        supplierAdapter = new MyAdapter(this, testArray);
+        supplierAdapter = new MyAdapter(this, suggestions);
         supplierListView.setAdapter(supplierAdapter);
         supplierListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1019,13 +1019,13 @@ public class StyleActivity extends Activity implements View.OnClickListener {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The suggestion list is rebuilt on every change. Empty input skips the query and
                 // hides the list.
-                testArray = new ArrayList<>();
+                suggestions = new ArrayList<>();
                 if (!TextUtils.isEmpty(supplier.getText().toString())) {
                     String string = supplier.getText().toString().trim();
-                    testArray = acService.getAC(getApplicationContext(), webServerUrl, loginstaffid, logininvid, accessKey, accountid, "supplierListForAC", string, null);
+                    suggestions = acService.getAC(getApplicationContext(), webServerUrl, loginstaffid, logininvid, accessKey, accountid, "supplierListForAC", string, null);
                 }
 
-                supplierAdapter.refreshData(testArray);
+                supplierAdapter.refreshData(suggestions);
                 supplierListView.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(supplier.getText().toString())) {
                     supplierListView.setVisibility(View.GONE);
@@ -1038,7 +1038,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        brandAdapter = new MyAdapter(this, testArray);
+        brandAdapter = new MyAdapter(this, suggestions);
         brandListView.setAdapter(brandAdapter);
         brandListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1060,13 +1060,13 @@ public class StyleActivity extends Activity implements View.OnClickListener {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Same as for suppliers: the list is rebuilt on every change, and empty input
                 // hides the list without querying.
-                testArray = new ArrayList<>();
+                suggestions = new ArrayList<>();
                 if (!TextUtils.isEmpty(brand.getText().toString())) {
                     String string = brand.getText().toString().trim();
-                    testArray = acService.getAC(getApplicationContext(), webServerUrl, loginstaffid, logininvid, accessKey, accountid, "brandListForAC", string, null);
+                    suggestions = acService.getAC(getApplicationContext(), webServerUrl, loginstaffid, logininvid, accessKey, accountid, "brandListForAC", string, null);
                 }
 
-                brandAdapter.refreshData(testArray);
+                brandAdapter.refreshData(suggestions);
                 brandListView.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(brand.getText().toString())) {
                     brandListView.setVisibility(View.GONE);
@@ -1085,13 +1085,13 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                 // The class list is fetched again on every tap. If the result code is 0, a dialog
                 // shows the message, but the list still becomes visible with its previous adapter.
                 BaseService baseService = new BaseService();
-                String testResult = baseService.doList(webServerUrl, loginstaffid, logininvid, accessKey, accountid, "class", "fuClassList");
-                Logcat.show(testResult);
-                FuBaseModel fuBaseModel = dataUtil.message(testResult);
+                String res = baseService.doList(webServerUrl, loginstaffid, logininvid, accessKey, accountid, "class", "fuClassList");
+                Logcat.show(res);
+                FuBaseModel fuBaseModel = dataUtil.message(res);
                 if (fuBaseModel.getResultCode() == 1) {
-                    classList = dataUtil.getList(testResult);
-                    classAdaper = new MyAdapter(getApplicationContext(), classList);
-                    classListView.setAdapter(classAdaper);
+                    classList = dataUtil.getList(res);
+                    classAdapter = new MyAdapter(getApplicationContext(), classList);
+                    classListView.setAdapter(classAdapter);
                 } else if (fuBaseModel.getResultCode() == 0) {
                     DialogUtil.showDialog(getApplicationContext(), fuBaseModel.getMessage(), false);
                 }
@@ -1102,8 +1102,8 @@ public class StyleActivity extends Activity implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                classid = classAdaper.getItem(i).getId();
-                classString.setText(classAdaper.getItem(i).getName());
+                classid = classAdapter.getItem(i).getId();
+                classString.setText(classAdapter.getItem(i).getName());
                 classListView.setVisibility(View.GONE);
             }
         });
@@ -1121,9 +1121,9 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                 FuBaseModel summer = new FuBaseModel();
                 summer.setName("夏季");
                 fuBaseModels.add(summer);
-                FuBaseModel automn = new FuBaseModel();
-                automn.setName("秋季");
-                fuBaseModels.add(automn);
+                FuBaseModel autumn = new FuBaseModel();
+                autumn.setName("秋季");
+                fuBaseModels.add(autumn);
                 FuBaseModel winter = new FuBaseModel();
                 winter.setName("冬季");
                 fuBaseModels.add(winter);
@@ -1182,7 +1182,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                                     styleClasses.add(fuStyleClassModel);
                                 }
                                 StyleService styleService = new StyleService();
-                                String res = styleService.doUpadteStyle(webServerUrl, loginstaffid, logininvid, accessKey, accountid, id, stylecodeStr, stylenameStr, brandid
+                                String res = styleService.doUpdateStyle(webServerUrl, loginstaffid, logininvid, accessKey, accountid, id, stylecodeStr, stylenameStr, brandid
                                         , seasonStr, clientid, marketDate, priceStr, suppliercodeStr, standbarcodeStr, remarkStr, styleClasses, colors
                                         , sizes, pricetypes);
                                 Logcat.show(res);
@@ -1200,17 +1200,17 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                                             // 1.
                                             if (fuStyleImageModel != null && fuStyleImageModel.getId() != null) {
                                                 // 把原来的图片删除后再上传
-                                                String delRes = styleService.doDeleteStyleIamge(fileServerip, loginstaffid, logininvid, accessKey, accountid, fuStyleImageModel.getId());
+                                                String delRes = styleService.doDeleteStyleImage(fileServerip, loginstaffid, logininvid, accessKey, accountid, fuStyleImageModel.getId());
                                                 FuBaseModel baseModel = dataUtil.message(delRes);
                                                 if (baseModel.getResultCode() == 1) {
                                                     // 图片删除成功后上传新的图片
-                                                    upLoadIamge(id, fileImage);
+                                                    uploadImage(id, fileImage);
                                                     // Message 8 sets the result and finishes.
                                                     return;
                                                 }
                                             } else {
                                                 // 上传图片
-                                                upLoadIamge(id, fileImage);
+                                                uploadImage(id, fileImage);
                                                 return;
                                             }
                                         } else {
@@ -1372,7 +1372,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
     /**
      * 拍照与选择图片的请求码
      */
-    public final static int SELECT_PIC_BY_TACK_PHOTO = 1;
+    public final static int SELECT_PIC_BY_TAKE_PHOTO = 1;
     /**
      * These request codes are separate from 1001, so gallery and camera results reach their own
      * branches.
@@ -1433,23 +1433,23 @@ public class StyleActivity extends Activity implements View.OnClickListener {
 
                 Log.i("Testlog", "uri" + uri.toString());
                 // 要取出的列
-                String[] pojo = {MediaStore.Images.Media.DATA};
+                String[] projection = {MediaStore.Images.Media.DATA};
                 // 参数1、欲查询的Uri地址；参数2、想要取出的列；参数3、查询条件；参数4、实现排序方式，默认排序
-                Cursor cursor = getContentResolver().query(uri, pojo, null, null, null);
+                Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
                 cursor.moveToFirst();
                 // 获取到图片的路径
-                mCurrentPhotoPath = cursor.getString(cursor.getColumnIndex(pojo[0]));
+                mCurrentPhotoPath = cursor.getString(cursor.getColumnIndex(projection[0]));
                 // 处理图片
-                bitmapIamge = ImageUtil.decodeSampledBitmapFromFilePath(mCurrentPhotoPath, 200, 200);
-                imageView.setImageBitmap(bitmapIamge);
+                bitmapImage = ImageUtil.decodeSampledBitmapFromFilePath(mCurrentPhotoPath, 200, 200);
+                imageView.setImageBitmap(bitmapImage);
                 cursor.close();
             }
-        } else if (resultCode == RESULT_OK && requestCode == SELECT_PIC_BY_TACK_PHOTO) {
+        } else if (resultCode == RESULT_OK && requestCode == SELECT_PIC_BY_TAKE_PHOTO) {
             //  从拍照中返回
             try {
                 // 处理图片
-                bitmapIamge = ImageUtil.decodeSampledBitmapFromFilePath(mCurrentPhotoPath, 200, 200);
-                imageView.setImageBitmap(bitmapIamge);
+                bitmapImage = ImageUtil.decodeSampledBitmapFromFilePath(mCurrentPhotoPath, 200, 200);
+                imageView.setImageBitmap(bitmapImage);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.d("tag", e.getMessage());
@@ -1545,7 +1545,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
      * @param styleid 款号id
      * @param file    要上传的图片文件
      */
-    public void upLoadIamge(final int styleid, final File file) {
+    public void uploadImage(final int styleid, final File file) {
         // The upload runs on its own thread. The result is posted as message 8, with arg1 holding
         // the style id and arg2 the outcome.
         new Thread(new Runnable() {
@@ -1553,23 +1553,23 @@ public class StyleActivity extends Activity implements View.OnClickListener {
             public void run() {
                 StyleService styleService = new StyleService();
                 String res = styleService.doAddStyleImage(fileUploadip, loginstaffid, logininvid, accessKey, accountid, styleid, file);
-                Message message2 = handler.obtainMessage();
-                message2.what = 8;
-                message2.arg1 = styleid;
+                Message message = handler.obtainMessage();
+                message.what = 8;
+                message.arg1 = styleid;
                 if (res != null) {
                     FuBaseModel fuBaseModel = dataUtil.message(res);
                     if (fuBaseModel.getResultCode() == 1) {
                         Log.i("TestLog", "图片上传成功");
-                        message2.arg2 = 1;
+                        message.arg2 = 1;
                     } else {
                         Log.i("TestLog", "图片上传失败");
-                        message2.arg2 = 0;
+                        message.arg2 = 0;
                     }
                 } else {
-                    message2.arg2 = 0;
+                    message.arg2 = 0;
                     Log.i("TestLog", "resStr为null");
                 }
-                handler.sendMessage(message2);
+                handler.sendMessage(message);
             }
         }).start();
     }
