@@ -36,9 +36,9 @@ public class PrintUtil {
 
 	//打印小票 带收款信息 客户信息
 	public void sendReceiptWithResponse(String jsonObject) {
-		// resolveDate always returns non-null sales and payment lists, which is why the payment
+		// resolveData always returns non-null sales and payment lists, which is why the payment
 		// loop below has no null check.
-		BluePrintlnModel bluePrintlnModel = resolveDate(jsonObject);
+		BluePrintlnModel bluePrintlnModel = resolveData(jsonObject);
 		EscCommand esc = new EscCommand();
 		esc.addInitializePrinter();
 		esc.addPrintAndFeedLines((byte) 1);
@@ -287,7 +287,7 @@ public class PrintUtil {
 	 * The Gson-built model is only logged; the returned model is rebuilt field by field from the
 	 * map, so a new receipt field must be added to the constructor call below.
 	 */
-	public BluePrintlnModel resolveDate(String jsonObject) {
+	public BluePrintlnModel resolveData(String jsonObject) {
 		Gson gson = new Gson();
 		BluePrintlnModel bluePrintlnModel = gson.fromJson(jsonObject, BluePrintlnModel.class);
 		Logcat.show(bluePrintlnModel.toString());

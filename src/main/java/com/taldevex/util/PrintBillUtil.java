@@ -53,7 +53,7 @@ public class PrintBillUtil {
             if (printData != null) {
                 Map<String, Object> map = JsonToMap.toMap(printData);
                 Integer printCount = new JSONUtility().getIntegerValueFromJSON(map, "printCount");
-                byte[] bytes = receipt(printUtil.resolveDate(printData), pt380 || "1".equals(map.get("isPos")));
+                byte[] bytes = receipt(printUtil.resolveData(printData), pt380 || "1".equals(map.get("isPos")));
                 for (int i = 0; i < (printCount == null ? 1 : printCount); i++) {
                     out.write(bytes);
                 }
