@@ -31,7 +31,7 @@ public class PrintUtil {
 	private static final byte styleName = 1;
 	private static final short price_row = 18;// 价格列
 	private static final short subtotal_row = 26;// 小计列
-	private static final byte RightSipe = 1;
+	private static final byte RightSideSpacing = 1;
 
 
 	//打印小票 带收款信息 客户信息
