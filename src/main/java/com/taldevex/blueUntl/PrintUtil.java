@@ -276,7 +276,7 @@ public class PrintUtil {
 	 */
 	public String isInteger(double number) {
 		int value = (int) number;
-		if (((double) value) == number) {
+		if (value == number) {
 			return String.valueOf(value);
 		} else {
 			return String.valueOf(number);
@@ -409,13 +409,12 @@ public class PrintUtil {
 		}
 
 		String appversion = jsonUtility.getStringValueFromJSON(jsonObjectMap, "appversion");
-		BluePrintlnModel bluePrintlnModels = new BluePrintlnModel(header, invString, staffString, code,
+		return new BluePrintlnModel(header, invString, staffString, code,
 				occurrenceTime, clientString, salesList, amountSum, totalSum, remarkSum, collectSum,
 				moneyLists, lastArrears, thisArrears, totalArrears,
 				bankAccounts, invAddress, phone, cellphone, accountname, appversion, alipay
 
 		);
-		return bluePrintlnModels;
 	}
 
 	/**
