@@ -46,11 +46,9 @@ import com.taldevex.blueUntl.BlueUtil;
 import com.taldevex.blueUntl.PrintUtil;
 import com.taldevex.model.FuAccountModel;
 import com.taldevex.model.FuBaseModel;
-import com.taldevex.model.FuInventoryModel;
 import com.taldevex.model.FuSalesBillDetailModel;
 import com.taldevex.model.FuSalesBillModel;
 import com.taldevex.model.FuStaffModel;
-import com.taldevex.model.FuStyleImageModel;
 import com.taldevex.service.BaseService;
 import com.taldevex.service.ClientService;
 import com.taldevex.service.PhotoService;
@@ -244,7 +242,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
         accountid=application.getFuStaffModel().getAccountid();
         loginstaffid=application.getFuStaffModel().getId();
         // Uses the first inventory in the logged-in staff's list. The list must not be empty.
-        logininvid=((FuInventoryModel) application.getFuStaffModel().getFuInventoryList().get(0)).getId();
+        logininvid=application.getFuStaffModel().getFuInventoryList().get(0).getId();
         webServerUrl=application.getWebServerUrl();
         accountModel=application.getFuAccountModel();
         staffModel=application.getFuStaffModel();
@@ -409,10 +407,10 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
         // 加载图片
         if(l.getFuStyleImageModelList() != null&&l.getFuStyleImageModelList().size()>0) {
             PhotoService photoService = new PhotoService();
-            Bitmap bitmap = photoService.getUrlPhoto(fileServerip, accessKey, loginstaffid, logininvid, accountid, ((FuStyleImageModel) l.getFuStyleImageModelList().get(0)).getId(), 1);
+            Bitmap bitmap = photoService.getUrlPhoto(fileServerip, accessKey, loginstaffid, logininvid, accountid, l.getFuStyleImageModelList().get(0).getId(), 1);
             if (bitmap != null) {
                 iv_pic.setImageDrawable(new BitmapDrawable(bitmap));
-                iv_pic.setTag(((FuStyleImageModel) l.getFuStyleImageModelList().get(0)).getId());
+                iv_pic.setTag(l.getFuStyleImageModelList().get(0).getId());
                 iv_pic.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -446,7 +444,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
         styleName.setSingleLine(true);
         styleName.setEllipsize(TextUtils.TruncateAt.END);
         EditText et_remark = new EditText(SelectSalesBillActivity.this);
-        et_remark.setWidth((int) w_screen/4-50);
+        et_remark.setWidth(w_screen/4-50);
         et_remark.setHint("备注");
         et_remark.setSingleLine(true);
         et_remark.setSelection(0);
@@ -477,7 +475,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
 
         EditText amount = new EditText(SelectSalesBillActivity.this);
         amount.setTextSize(TypedValue.COMPLEX_UNIT_PX,40);
-        amount.setWidth((int) w_screen / 7);
+        amount.setWidth(w_screen / 7);
         amount.setPadding(20,10,10,10);
         amount.setTextColor(Color.BLACK);
         amount.setBackground(getResources().getDrawable(R.drawable.bg_edittext));
@@ -489,7 +487,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
         EditText price = new EditText(SelectSalesBillActivity.this);
         price.setText(bigDecimalUtil.getStringUtil(l.getPrice().toString()));
         price.setTextSize(TypedValue.COMPLEX_UNIT_PX,40);
-        price.setWidth((int) w_screen / 7);
+        price.setWidth(w_screen / 7);
         price.setPadding(20,10,10,10);
         price.setTextColor(Color.BLACK);
         price.setBackground(getResources().getDrawable(R.drawable.bg_edittext));
@@ -500,7 +498,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
         EditText discount1 = new EditText(SelectSalesBillActivity.this);
         discount1.setText(discount.getText().toString());
         discount1.setTextSize(TypedValue.COMPLEX_UNIT_PX,40);
-        discount1.setWidth((int) w_screen / 7);
+        discount1.setWidth(w_screen / 7);
         discount1.setPadding(20,10,10,10);
         discount1.setTextColor(Color.BLACK);
         discount1.setBackground(getResources().getDrawable(R.drawable.bg_edittext));
@@ -581,10 +579,10 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
         // 加载图片
         if(l.getFuStyleImageModelList() != null&&l.getFuStyleImageModelList().size()>0) {
             PhotoService photoService = new PhotoService();
-            Bitmap bitmap = photoService.getUrlPhoto(fileServerip, accessKey, loginstaffid, logininvid, accountid, ((FuStyleImageModel) l.getFuStyleImageModelList().get(0)).getId(), 1);
+            Bitmap bitmap = photoService.getUrlPhoto(fileServerip, accessKey, loginstaffid, logininvid, accountid, l.getFuStyleImageModelList().get(0).getId(), 1);
             if (bitmap != null) {
                 iv_pic.setImageDrawable(new BitmapDrawable(bitmap));
-                iv_pic.setTag(((FuStyleImageModel) l.getFuStyleImageModelList().get(0)).getId());
+                iv_pic.setTag(l.getFuStyleImageModelList().get(0).getId());
                 iv_pic.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -618,7 +616,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
         styleName.setSingleLine(true);
         styleName.setEllipsize(TextUtils.TruncateAt.END);
 
-        et_remark.setWidth((int) w_screen/4-50);
+        et_remark.setWidth(w_screen/4-50);
         et_remark.setHint("备注");
         et_remark.setSingleLine(true);
         et_remark.setSelection(0);
@@ -640,7 +638,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
         size.setSingleLine(true);
         size.setEllipsize(TextUtils.TruncateAt.END);
 
-        amount.setWidth((int) w_screen / 7);
+        amount.setWidth(w_screen / 7);
         if(l.getAmount() != null) {
             amount.setText(String.valueOf(l.getAmount()));
         }
@@ -651,7 +649,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
         amount.setEnabled(false);
 
         price.setText(bigDecimalUtil.getStringUtil((l.getPrice().toString())));
-        price.setWidth((int) w_screen / 7);
+        price.setWidth(w_screen / 7);
         price.setTextColor(Color.BLACK);
         price.setBackground(getResources().getDrawable(R.drawable.bg_edittext));
         price.setSingleLine(true);
@@ -659,7 +657,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
         price.setEnabled(false);
 
         discount1.setText(bigDecimalUtil.getStringUtil(l.getDiscount().toString()));
-        discount1.setWidth((int) w_screen / 9);
+        discount1.setWidth(w_screen / 9);
         discount1.setTextColor(Color.BLACK);
         discount1.setBackground(getResources().getDrawable(R.drawable.bg_edittext));
         discount1.setSingleLine(true);
