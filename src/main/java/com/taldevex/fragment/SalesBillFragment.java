@@ -35,7 +35,6 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.taldevex.model.FuAmountModel;
 import com.taldevex.model.FuBaseModel;
-import com.taldevex.model.FuInventoryModel;
 import com.taldevex.model.FuSalesBillModel;
 import com.taldevex.myapplication.MainActivity;
 import com.taldevex.myapplication.MyApplication;
@@ -130,7 +129,7 @@ public class SalesBillFragment extends Fragment implements View.OnClickListener,
         loginstaffid = application.getFuStaffModel().getId();
         // Uses the first inventory in the staff's list as the warehouse, so that list must not be
         // empty.
-        logininvid = ((FuInventoryModel) application.getFuStaffModel().getFuInventoryList().get(0)).getId();
+        logininvid = application.getFuStaffModel().getFuInventoryList().get(0).getId();
         webServerUrl = application.getWebServerUrl();    //接口路径
 
         DisplayMetrics dm = getResources().getDisplayMetrics();

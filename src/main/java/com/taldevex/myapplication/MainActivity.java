@@ -21,7 +21,6 @@ import com.taldevex.fragment.StyleFragment;
 import com.taldevex.fragment.SuspendSalesBillFragment;
 import com.taldevex.model.FuAccountModel;
 import com.taldevex.model.FuBaseModel;
-import com.taldevex.model.FuInventoryModel;
 import com.taldevex.service.AccountService;
 import com.taldevex.service.PrintService;
 import com.taldevex.util.DataUtil;
@@ -71,7 +70,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         accessKey = application.getAccessKey();
         accountid = application.getFuStaffModel().getAccountid();
         loginstaffid = application.getFuStaffModel().getId();
-        logininvid = ((FuInventoryModel) application.getFuStaffModel().getFuInventoryList().get(0)).getId();
+        logininvid = application.getFuStaffModel().getFuInventoryList().get(0).getId();
         webServerUrl = application.getWebServerUrl();
 
         //查询账号信息
