@@ -128,10 +128,10 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
             switch (msg.what) {
                 case 1: {
                     dataUtil = new DataUtil();
-                    FuBaseModel fubasemodel = dataUtil.message((String) msg.obj);
+                    FuBaseModel baseModel = dataUtil.message((String) msg.obj);
                     // Result code 1 fills the screen and code 0 shows the server message. Any
                     // other code leaves the screen empty.
-                    if (fubasemodel.getResultCode() == 1) {
+                    if (baseModel.getResultCode() == 1) {
                         bigDecimalUtil=new BigDecimalUtil();
 
                         fuSalesBillModel = dataUtil.getSalesBillData(msg.obj.toString());
@@ -209,8 +209,8 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
                         // Printing and sharing use this staff id. A bill without a staff falls
                         // back to the logged-in staff.
                         staffid = fuSalesBillModel.getStaffid()==null?loginstaffid:fuSalesBillModel.getStaffid();
-                    } else if (fubasemodel.getResultCode() == 0) {
-                        DialogUtil.showDialog(SelectSalesBillActivity.this, fubasemodel.getMessage(), false);
+                    } else if (baseModel.getResultCode() == 0) {
+                        DialogUtil.showDialog(SelectSalesBillActivity.this, baseModel.getMessage(), false);
                     }
                     break;
                 }
@@ -758,17 +758,17 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
                                 String staffResult = baseservice.doSelectData(webServerUrl, "staff", "selectStaff", loginstaffid, logininvid, accessKey, accountid, staffid);
                                 Logcat.show("*************" + staffResult);
                                 DataUtil dataUtil = new DataUtil();
-                                FuBaseModel fubsemodel = dataUtil.message(staffResult);
+                                FuBaseModel baseModel = dataUtil.message(staffResult);
                                 // The receipt carries the QR code and shop details of the bill's
                                 // staff. When the staff lookup returns code 0, the message dialog
                                 // is shown but printing still continues with an empty QR code
                                 // string and the logged-in staff's details.
-                                if (fubsemodel.getResultCode() == 1) {
+                                if (baseModel.getResultCode() == 1) {
                                     billStaffModel = dataUtil.getStaffDataForQRCODE(staffResult);
                                     qrcodewx = billStaffModel.getQrcodewx();
-                                } else if (fubsemodel.getResultCode() == 0) {
+                                } else if (baseModel.getResultCode() == 0) {
 
-                                    DialogUtil.showDialog(SelectSalesBillActivity.this, fubsemodel.getMessage(), false);
+                                    DialogUtil.showDialog(SelectSalesBillActivity.this, baseModel.getMessage(), false);
                                 }
                                 // Bluetooth is checked before WIFI, so it takes precedence when
                                 // both flags are "1". Bluetooth printing is only done on an 80mm
@@ -848,9 +848,9 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
                                             } catch (SocketTimeoutException e) {
                                                 e.printStackTrace();
 
-                                                Message msg8 = handler.obtainMessage();
-                                                msg8.what = 3;
-                                                handler.sendMessage(msg8);
+                                                Message msg = handler.obtainMessage();
+                                                msg.what = 3;
+                                                handler.sendMessage(msg);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 handler.sendEmptyMessage(5);
