@@ -83,7 +83,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     Logcat.show(json);
                     Message msg = Message.obtain();
                     msg.obj = json;
-                    handler1.sendMessage(msg);
+                    handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -258,15 +258,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         moveTaskToBack(false);
     }
 
-    private Handler handler1 = new Handler() {
+    private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             DataUtil dataUtil = new DataUtil();
-            FuBaseModel fuabaseModel = dataUtil.message((String) msg.obj);
-            if (fuabaseModel.getResultCode() == 1) {
-                FuAccountModel fuaccountModel = dataUtil.getAccountData((String) msg.obj);
-                application.setFuAccountModel(fuaccountModel);
-            } else if (fuabaseModel.getResultCode() == 0) {
-                DialogUtil.showDialog(MainActivity.this, fuabaseModel.getMessage(), false);
+            FuBaseModel baseModel = dataUtil.message((String) msg.obj);
+            if (baseModel.getResultCode() == 1) {
+                FuAccountModel accountModel = dataUtil.getAccountData((String) msg.obj);
+                application.setFuAccountModel(accountModel);
+            } else if (baseModel.getResultCode() == 0) {
+                DialogUtil.showDialog(MainActivity.this, baseModel.getMessage(), false);
             }
         }
     };
