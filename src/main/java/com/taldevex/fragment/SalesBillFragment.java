@@ -105,7 +105,7 @@ public class SalesBillFragment extends Fragment implements View.OnClickListener,
     private Integer status = 0;
     private String clientid;
     private FuAmountModel amountModel;
-    private List<FuBaseModel> testArray = new ArrayList<>();
+    private List<FuBaseModel> clientList = new ArrayList<>();
 
     //表头
     private TextView tv_code;   //开单
@@ -275,7 +275,7 @@ public class SalesBillFragment extends Fragment implements View.OnClickListener,
             }
         });
 
-        adapter = new MyAdapter(getActivity(), testArray);
+        adapter = new MyAdapter(getActivity(), clientList);
         mListView.setAdapter(adapter);
 
 //获取客户查询列表
@@ -297,11 +297,11 @@ public class SalesBillFragment extends Fragment implements View.OnClickListener,
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Empty text yields an empty dropdown without a server call; any other change
                 // queries the server once per keystroke. The list is made visible in both cases.
-                testArray = new ArrayList<>();
+                clientList = new ArrayList<>();
                 if (!TextUtils.isEmpty(et_clientid.getText().toString())) {
-                    testArray = getAC("clientListForAC");
+                    clientList = getAC("clientListForAC");
                 }
-                adapter.refreshData(testArray);
+                adapter.refreshData(clientList);
                 mListView.setVisibility(View.VISIBLE); // 设置列表可见
             }
 
