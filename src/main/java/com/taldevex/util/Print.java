@@ -149,10 +149,10 @@ public class Print {
                 jsonObject.put("qrcodewx", qrcodewxString);
                 jsonObject.put("invString", model.getInvString());
 
-                String text2 = "";
+                String staffString = "";
                 if (model.getStaffString() != null)
-                    text2 = model.getStaffString();
-                jsonObject.put("staffString", text2);
+                    staffString = model.getStaffString();
+                jsonObject.put("staffString", staffString);
 
                 jsonObject.put("wechatpaystring", staffModel.getFuInventoryList().get(0).getWechatpaystring());
                 jsonObject.put("alipay", staffModel.getFuInventoryList().get(0).getAlipay());
@@ -347,7 +347,7 @@ public class Print {
                     detailForSpecialSizeTitle.setStyleid(item.getStyleid());
                     detailForSpecialSizeTitle.setColorid(item.getColorid());
                     if (item.getStylecolorsizeid() != null) {
-                        String salesMark1 = "";
+                        String salesMark = "";
                         // Marks: salesCount 1 with a positive total, or any salesCount above 1,
                         // adds "(补)". A negative total puts "退" in front, and a null salesCount
                         // adds nothing. Example: salesCount 2 with total -30 gives "退(补)" before
@@ -357,17 +357,17 @@ public class Print {
 
                             } else if (item.getSalesCount().intValue() == 1) {
                                 if (item.getTotal().intValue() > 0) {
-                                    salesMark1 = salesMark1 + "(补)" + salesMark1;
+                                    salesMark = salesMark + "(补)" + salesMark;
                                 }
                             } else if (item.getSalesCount().intValue() > 1) {
-                                salesMark1 = salesMark1 + "(补)" + salesMark1;
+                                salesMark = salesMark + "(补)" + salesMark;
                             }
                             if (item.getTotal().doubleValue() < 0) {
-                                salesMark1 = "退" + salesMark1;
+                                salesMark = "退" + salesMark;
                             }
                         }
                         detailForSpecialSizeTitle
-                                .setStyleCode(salesMark1 + item.getStyleCode());
+                                .setStyleCode(salesMark + item.getStyleCode());
                     } else {
                         detailForSpecialSizeTitle.setStyleCode("");
                     }
