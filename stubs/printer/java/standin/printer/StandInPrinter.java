@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's WIFI receipt printer (raw TCP, port 9100): keeps the bytes of each
  * connection as one print job, ended when the app closes the connection, and shows a job as text
- * (GBK, ESC/POS commands left out). Not a printer driver; written from printing.md.
+ * (GBK, ESC/POS commands left out). Not a printer driver.
  */
 package standin.printer;
 
