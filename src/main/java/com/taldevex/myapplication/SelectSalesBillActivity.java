@@ -936,7 +936,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
         }
         Uri shareFileUri;
         //判断版本大于等于7.0
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //参数二:清单文件中provider节点里面的authorities ; 参数三:共享的文件
             shareFileUri = FileProvider.getUriForFile(SelectSalesBillActivity.this, "com.taldevex.provider.fileprovider", shareFile);
         } else {
