@@ -31,14 +31,14 @@ public class PrintUtil {
 	private static final byte styleName = 1;
 	private static final short price_row = 18;// 价格列
 	private static final short subtotal_row = 26;// 小计列
-	private static final byte RightSipe = 1;
+	private static final byte RightSideSpacing = 1;
 
 
 	//打印小票 带收款信息 客户信息
 	public void sendReceiptWithResponse(String jsonObject) {
-		// resolveDate always returns non-null sales and payment lists, which is why the payment
+		// resolveData always returns non-null sales and payment lists, which is why the payment
 		// loop below has no null check.
-		BluePrintlnModel bluePrintlnModel = resolveDate(jsonObject);
+		BluePrintlnModel bluePrintlnModel = resolveData(jsonObject);
 		EscCommand esc = new EscCommand();
 		esc.addInitializePrinter();
 		esc.addPrintAndFeedLines((byte) 1);
@@ -276,7 +276,7 @@ public class PrintUtil {
 	 */
 	public String isInteger(double number) {
 		int value = (int) number;
-		if (((double) value) == number) {
+		if (value == number) {
 			return String.valueOf(value);
 		} else {
 			return String.valueOf(number);
@@ -287,7 +287,7 @@ public class PrintUtil {
 	 * The Gson-built model is only logged; the returned model is rebuilt field by field from the
 	 * map, so a new receipt field must be added to the constructor call below.
 	 */
-	public BluePrintlnModel resolveDate(String jsonObject) {
+	public BluePrintlnModel resolveData(String jsonObject) {
 		Gson gson = new Gson();
 		BluePrintlnModel bluePrintlnModel = gson.fromJson(jsonObject, BluePrintlnModel.class);
 		Logcat.show(bluePrintlnModel.toString());
@@ -409,13 +409,12 @@ public class PrintUtil {
 		}
 
 		String appversion = jsonUtility.getStringValueFromJSON(jsonObjectMap, "appversion");
-		BluePrintlnModel bluePrintlnModels = new BluePrintlnModel(header, invString, staffString, code,
+		return new BluePrintlnModel(header, invString, staffString, code,
 				occurrenceTime, clientString, salesList, amountSum, totalSum, remarkSum, collectSum,
 				moneyLists, lastArrears, thisArrears, totalArrears,
 				bankAccounts, invAddress, phone, cellphone, accountname, appversion, alipay
 
 		);
-		return bluePrintlnModels;
 	}
 
 	/**

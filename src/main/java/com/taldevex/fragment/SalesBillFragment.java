@@ -35,7 +35,6 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.taldevex.model.FuAmountModel;
 import com.taldevex.model.FuBaseModel;
-import com.taldevex.model.FuInventoryModel;
 import com.taldevex.model.FuSalesBillModel;
 import com.taldevex.myapplication.MainActivity;
 import com.taldevex.myapplication.MyApplication;
@@ -106,7 +105,7 @@ public class SalesBillFragment extends Fragment implements View.OnClickListener,
     private Integer status = 0;
     private String clientid;
     private FuAmountModel amountModel;
-    private List<FuBaseModel> testArray = new ArrayList<>();
+    private List<FuBaseModel> clientList = new ArrayList<>();
 
     //表头
     private TextView tv_code;   //开单
@@ -130,7 +129,7 @@ public class SalesBillFragment extends Fragment implements View.OnClickListener,
         loginstaffid = application.getFuStaffModel().getId();
         // Uses the first inventory in the staff's list as the warehouse, so that list must not be
         // empty.
-        logininvid = ((FuInventoryModel) application.getFuStaffModel().getFuInventoryList().get(0)).getId();
+        logininvid = application.getFuStaffModel().getFuInventoryList().get(0).getId();
         webServerUrl = application.getWebServerUrl();    //接口路径
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -276,7 +275,7 @@ public class SalesBillFragment extends Fragment implements View.OnClickListener,
             }
         });
 
-        adapter = new MyAdapter(getActivity(), testArray);
+        adapter = new MyAdapter(getActivity(), clientList);
         mListView.setAdapter(adapter);
 
 //获取客户查询列表
@@ -298,11 +297,11 @@ public class SalesBillFragment extends Fragment implements View.OnClickListener,
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Empty text yields an empty dropdown without a server call; any other change
                 // queries the server once per keystroke. The list is made visible in both cases.
-                testArray = new ArrayList<>();
+                clientList = new ArrayList<>();
                 if (!TextUtils.isEmpty(et_clientid.getText().toString())) {
-                    testArray = getAC("clientListForAC");
+                    clientList = getAC("clientListForAC");
                 }
-                adapter.refreshData(testArray);
+                adapter.refreshData(clientList);
                 mListView.setVisibility(View.VISIBLE); // 设置列表可见
             }
 

@@ -21,7 +21,6 @@ import com.taldevex.fragment.StyleFragment;
 import com.taldevex.fragment.SuspendSalesBillFragment;
 import com.taldevex.model.FuAccountModel;
 import com.taldevex.model.FuBaseModel;
-import com.taldevex.model.FuInventoryModel;
 import com.taldevex.service.AccountService;
 import com.taldevex.service.PrintService;
 import com.taldevex.util.DataUtil;
@@ -71,7 +70,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         accessKey = application.getAccessKey();
         accountid = application.getFuStaffModel().getAccountid();
         loginstaffid = application.getFuStaffModel().getId();
-        logininvid = ((FuInventoryModel) application.getFuStaffModel().getFuInventoryList().get(0)).getId();
+        logininvid = application.getFuStaffModel().getFuInventoryList().get(0).getId();
         webServerUrl = application.getWebServerUrl();
 
         //查询账号信息
@@ -84,7 +83,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     Logcat.show(json);
                     Message msg = Message.obtain();
                     msg.obj = json;
-                    handler1.sendMessage(msg);
+                    handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -259,15 +258,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         moveTaskToBack(false);
     }
 
-    private Handler handler1 = new Handler() {
+    private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             DataUtil dataUtil = new DataUtil();
-            FuBaseModel fuabaseModel = dataUtil.message((String) msg.obj);
-            if (fuabaseModel.getResultCode() == 1) {
-                FuAccountModel fuaccountModel = dataUtil.getAccountData((String) msg.obj);
-                application.setFuAccountModel(fuaccountModel);
-            } else if (fuabaseModel.getResultCode() == 0) {
-                DialogUtil.showDialog(MainActivity.this, fuabaseModel.getMessage(), false);
+            FuBaseModel baseModel = dataUtil.message((String) msg.obj);
+            if (baseModel.getResultCode() == 1) {
+                FuAccountModel accountModel = dataUtil.getAccountData((String) msg.obj);
+                application.setFuAccountModel(accountModel);
+            } else if (baseModel.getResultCode() == 0) {
+                DialogUtil.showDialog(MainActivity.this, baseModel.getMessage(), false);
             }
         }
     };
