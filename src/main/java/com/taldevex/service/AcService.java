@@ -21,10 +21,10 @@ public class AcService {
      * 查询自动完成
      */
     public List<FuBaseModel>
-    getAC(Context context, String webServerUrl, int logininvid, int loginstaffid, String accessKey, int staffid, String fieldName, String creationmode, Integer invid
+    getAC(Context context, String webServerUrl, int loginstaffid, int logininvid, String accessKey, int accountid, String listName, String searchText, Integer invid
     ) {
         // 1、执行网络请求
-        String result = new BaseService().doListForAC(webServerUrl, fieldName, logininvid, loginstaffid, accessKey, staffid, creationmode, invid);
+        String result = new BaseService().doListForAC(webServerUrl, listName, loginstaffid, logininvid, accessKey, accountid, searchText, invid);
         Logcat.show(result);
         // 2、解析json数据
         DataUtil dataUtil = new DataUtil();
