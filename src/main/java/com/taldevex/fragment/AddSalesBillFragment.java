@@ -83,8 +83,8 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
     private Integer clientid;
     private BigDecimal clientArrears;
     private List<FuSalesBillDetailModel> details = new ArrayList<>();
-    private int numberber = 0;
-    private BigDecimal totlele = new BigDecimal(0);
+    private int amountSum = 0;
+    private BigDecimal totalSum = new BigDecimal(0);
     DataUtil dataUtil = new DataUtil();
     BigDecimalUtil bigDecimalUtil = new BigDecimalUtil();
 
@@ -204,8 +204,8 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
                     bill.setClientString(et_clientid.getText().toString());
                     bill.setArrears(clientArrears);
                 }
-                bill.setAmount(numberber);
-                bill.setTotal(totlele);
+                bill.setAmount(amountSum);
+                bill.setTotal(totalSum);
                 bill.setDiscount(number(discount));
                 bill.setRemark(remark.getText().toString());
                 bill.setStaffid(loginstaffid);
@@ -359,13 +359,13 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
      * 合计：行数、数量（销售,退货）、金额
      */
     private void sum() {
-        numberber = 0;
-        totlele = new BigDecimal(0);
+        amountSum = 0;
+        totalSum = new BigDecimal(0);
         int salesAmount = 0, cancelAmount = 0;
         for (FuSalesBillDetailModel l : details) {
             if (l.getAmount() != null) {
-                numberber += l.getAmount();
-                totlele = totlele.add(l.getTotal());
+                amountSum += l.getAmount();
+                totalSum = totalSum.add(l.getTotal());
                 if (l.getAmount() > 0) {
                     salesAmount += l.getAmount();
                 } else {
@@ -374,8 +374,8 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
             }
         }
         sum_id.setText("总计 " + details.size());
-        sum_num.setText(numberber + "");
-        sum_money.setText(bigDecimalUtil.getStringUtil(totlele.toString()));
+        sum_num.setText(amountSum + "");
+        sum_money.setText(bigDecimalUtil.getStringUtil(totalSum.toString()));
         sumamountdetail.setText("(" + salesAmount + "," + cancelAmount + ")");
         view.findViewById(R.id.TV_null).setVisibility(details.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -392,7 +392,7 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
      * 打印刚保存的单据，与销售查询的打印按钮相同：先查店员，蓝牙优先（80mm、均码模式），否则WIFI（端口9100）；
      * 两种打印都没开就不打印
      */
-    private void print(final String result, final int numberber, final BigDecimal totlele) {
+    private void print(final String result, final int amountSum, final BigDecimal totalSum) {
         final Activity activity = getActivity();
         final Map<String, String> parameters = new HashMap<>();
         DatabaseHelper db = new DatabaseHelper(activity);
@@ -433,7 +433,7 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
 
                             @Override
                             public void inPrint() {
-                                printUtil.sendReceiptWithResponse(new Print().doPrint(activity, result, accountModel, numberber, staffModel, totlele, finalQrcodewx));
+                                printUtil.sendReceiptWithResponse(new Print().doPrint(activity, result, accountModel, amountSum, staffModel, totalSum, finalQrcodewx));
                             }
 
                             @Override
@@ -452,7 +452,7 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
                             Socket socket = new Socket();
                             socket.connect(new InetSocketAddress(parameters.get("printerAddress"), 9100), 5000);
                             PrintBillUtil printBill = new PrintBillUtil(socket, socket.getOutputStream(), socket.getInputStream(), activity);
-                            String printData = new Print().doPrint(activity, result, accountModel, numberber, staffModel, totlele, finalQrcodewx);
+                            String printData = new Print().doPrint(activity, result, accountModel, amountSum, staffModel, totalSum, finalQrcodewx);
                             if ("1".equals(parameters.get("printerType80mm"))) {
                                 printBill.printeForPT380(printData);
                             } else {
