@@ -312,13 +312,13 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
         final TextView total = (TextView) row.findViewById(R.id.TV_total);
         final EditText amount = (EditText) row.findViewById(R.id.ET_amount);
         final EditText price = (EditText) row.findViewById(R.id.ET_price);
-        final EditText discount1 = (EditText) row.findViewById(R.id.ET_discount);
+        final EditText et_discount = (EditText) row.findViewById(R.id.ET_discount);
         final EditText et_remark = (EditText) row.findViewById(R.id.ET_remark);
         if (detail.getAmount() != null) {
             amount.setText(String.valueOf(detail.getAmount()));
         }
         price.setText(bigDecimalUtil.getStringUtil(detail.getPrice().toString()));
-        discount1.setText(bigDecimalUtil.getStringUtil(detail.getDiscount().toString()));
+        et_discount.setText(bigDecimalUtil.getStringUtil(detail.getDiscount().toString()));
         et_remark.setText(detail.getRemark());
         Watcher watcher = new Watcher() {
             @Override
@@ -330,7 +330,7 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
                     detail.setAmount(null);
                 }
                 detail.setPrice(number(price));
-                detail.setDiscount(number(discount1));
+                detail.setDiscount(number(et_discount));
                 detail.setRemark(et_remark.getText().toString());
                 detail.setTotal(detail.getAmount() == null ? new BigDecimal(0)
                         : detail.getPrice().multiply(detail.getDiscount()).multiply(new BigDecimal(detail.getAmount())));
@@ -340,7 +340,7 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
         };
         amount.addTextChangedListener(watcher);
         price.addTextChangedListener(watcher);
-        discount1.addTextChangedListener(watcher);
+        et_discount.addTextChangedListener(watcher);
         et_remark.addTextChangedListener(watcher);
         row.findViewById(R.id.TV_delete).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -410,11 +410,11 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
         try {
             String qrcodewx = "";
             String staffResult = new BaseService().doSelectData(webServerUrl, "staff", "selectStaff", loginstaffid, logininvid, accessKey, accountid, loginstaffid);
-            FuBaseModel fubsemodel = dataUtil.message(staffResult);
-            if (fubsemodel.getResultCode() == 1) {
+            FuBaseModel message = dataUtil.message(staffResult);
+            if (message.getResultCode() == 1) {
                 qrcodewx = staffModel.getQrcodewx();
-            } else if (fubsemodel.getResultCode() == 0) {
-                DialogUtil.showDialog(activity, fubsemodel.getMessage(), false);
+            } else if (message.getResultCode() == 0) {
+                DialogUtil.showDialog(activity, message.getMessage(), false);
             }
             final String finalQrcodewx = qrcodewx;
             if ("1".equals(parameters.get("btPrinter"))) {
