@@ -30,7 +30,6 @@ import android.widget.Toast;
 
 import com.taldevex.model.FuBaseModel;
 import com.taldevex.model.FuClientModel;
-import com.taldevex.model.FuInventoryModel;
 import com.taldevex.service.AcService;
 import com.taldevex.service.BaseService;
 import com.taldevex.service.ClientService;
@@ -96,7 +95,7 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
         // Takes the first inventory of the logged-in staff, so the staff's inventory list must
         // hold at least one entry. That id is then sent with every service request from this
         // screen.
-        logininvid = ((FuInventoryModel) application.getFuStaffModel().getFuInventoryList().get(0)).getId();
+        logininvid = application.getFuStaffModel().getFuInventoryList().get(0).getId();
         webServerUrl = application.getWebServerUrl();
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();  //获取屏幕分辨率

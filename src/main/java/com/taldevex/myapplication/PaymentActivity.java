@@ -29,7 +29,6 @@ import android.widget.TextView;
 
 import com.taldevex.model.FuBaseModel;
 import com.taldevex.model.FuExtraMoneyFixModel;
-import com.taldevex.model.FuInventoryModel;
 import com.taldevex.model.FuMoneyAccountModel;
 import com.taldevex.model.FuMoneyModel;
 import com.taldevex.model.FuSalesBillDetailModel;
@@ -131,7 +130,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
         loginstaffid = application.getFuStaffModel().getId();
         // The first inventory in the staff's list is used as the current inventory for every
         // request.
-        logininvid = ((FuInventoryModel) application.getFuStaffModel().getFuInventoryList().get(0)).getId();
+        logininvid = application.getFuStaffModel().getFuInventoryList().get(0).getId();
         webServerUrl = application.getWebServerUrl();
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
