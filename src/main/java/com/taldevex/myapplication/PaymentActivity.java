@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -503,7 +504,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
             editText1.setSingleLine(true);//不换行
             editText1.setEllipsize(TextUtils.TruncateAt.END);
             editText1.setBackground(getResources().getDrawable(R.drawable.bg_edittext));//添加背景
-            editText1.setTextSize(0, 40);
+            editText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40);
             // The number input type admits digits only, and the parse below has no catch around
             // it.
             editText1.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -565,7 +566,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
             editText2.setSingleLine(true);//不换行
             editText2.setEllipsize(TextUtils.TruncateAt.END);
             editText2.setBackground(getResources().getDrawable(R.drawable.bg_edittext));//添加背景
-            editText2.setTextSize(0, 40);
+            editText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40);
             editText2.setInputType(InputType.TYPE_CLASS_NUMBER);
 
             linearLayout1.addView(textView2);
