@@ -663,32 +663,32 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                     doAdd();
                 } else {
                     // Blank fields count as zero here. A field that is no number, such as a lone
-                    // "." or "-", leaves i null, which is shown as a mismatch.
-                    BigDecimal i = new BigDecimal(0);
+                    // "." or "-", leaves paid null, which is shown as a mismatch.
+                    BigDecimal paid = new BigDecimal(0);
                     try {
                         if (!TextUtils.isEmpty(cash.getText().toString())) {
-                            i = i.add(new BigDecimal(cash.getText().toString()));
+                            paid = paid.add(new BigDecimal(cash.getText().toString()));
                         }
 
                         if (!TextUtils.isEmpty(swingCard.getText().toString())) {
-                            i = i.add(new BigDecimal(swingCard.getText().toString()));
+                            paid = paid.add(new BigDecimal(swingCard.getText().toString()));
                         }
                         if (!TextUtils.isEmpty(remit.getText().toString())) {
-                            i = i.add(new BigDecimal(remit.getText().toString()));
+                            paid = paid.add(new BigDecimal(remit.getText().toString()));
                         }
                         if (!TextUtils.isEmpty(alipay.getText().toString())) {
-                            i = i.add(new BigDecimal(alipay.getText().toString()));
+                            paid = paid.add(new BigDecimal(alipay.getText().toString()));
                         }
                         if (!TextUtils.isEmpty(wechatpay.getText().toString())) {
-                            i = i.add(new BigDecimal(wechatpay.getText().toString()));
+                            paid = paid.add(new BigDecimal(wechatpay.getText().toString()));
                         }
                     } catch (NumberFormatException e) {
-                        i = null;
+                        paid = null;
                     }
                     // compareTo ignores scale, so 95.00 paid matches 95 due. This relies on
                     // et_totalString holding a string that BigDecimal can parse.
-                    if (i != null && i.compareTo(new BigDecimal(et_totalString.getText().toString())) == 0) {
-                        Log.d("sfn", i + "*" + et_totalString.getText().toString());
+                    if (paid != null && paid.compareTo(new BigDecimal(et_totalString.getText().toString())) == 0) {
+                        Log.d("sfn", paid + "*" + et_totalString.getText().toString());
                         doAdd();
                     } else {
                         new AlertDialog.Builder(this).setTitle("警告！")
