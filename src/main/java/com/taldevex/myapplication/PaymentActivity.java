@@ -106,7 +106,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
      * The account ids start as null. They are filled only after the account list loads: the first
      * two by spinner selection, the last two by name match.
      */
-    private Integer moneyaccountid1, moneyaccountid2, moneyaccountidForAlipay, moneyaccountid2ForWechat;
+    private Integer moneyaccountid1, moneyaccountid2, moneyaccountidForAlipay, moneyaccountidForWechat;
 
     /**
      * This is the net of all extra fixes: balancetype 0 subtracts and balancetype 1 adds. It is
@@ -416,7 +416,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                         fuMoneyModel5.setPaymentid(3);
                         // Type stays unset here, so doAdd keeps the account id captured at the
                         // last edit. That is null if no matching account had loaded.
-                        fuMoneyModel5.setMoneyaccountid(moneyaccountid2ForWechat);
+                        fuMoneyModel5.setMoneyaccountid(moneyaccountidForWechat);
                         Message msg = new Message();
                         msg.what = 2;
                         msg.obj = moneyList;
@@ -885,7 +885,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                                 moneyaccountidForAlipay = moneyAccountModelList.get(i).getId();
                             }
                             if (accountname.equals("微信") && moneyAccountModelList.get(i).getFirmware() == 1) {
-                                moneyaccountid2ForWechat = moneyAccountModelList.get(i).getId();
+                                moneyaccountidForWechat = moneyAccountModelList.get(i).getId();
                             }
                             spinnerList.add(accountname);
                             moneyAccountlist.add(moneyaccid);
