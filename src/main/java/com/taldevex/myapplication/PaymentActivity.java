@@ -626,10 +626,10 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.backView:
-                Intent setResult = new Intent(PaymentActivity.this, MainActivity.class);
+                Intent intent = new Intent(PaymentActivity.this, MainActivity.class);
                 // Result code 1 marks a plain back-out. A successful payment returns result code 0
                 // with the bill data.
-                setResult(1, setResult);
+                setResult(1, intent);
                 finish();
                 break;
             case R.id.cashButton:
