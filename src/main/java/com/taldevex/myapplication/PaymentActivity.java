@@ -724,7 +724,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 
                     List<FuMoneyModel> fuMoneyModelList = new ArrayList<>();
                     for (FuMoneyModel fuMoneyModel : moneyList) {
-                        FuMoneyModel fuMoneyModel2 = new FuMoneyModel();
+                        FuMoneyModel copy = new FuMoneyModel();
                         if (fuMoneyModel.getType() != null) {
                             if (fuMoneyModel.getType() == 1) {
                                 // The spinner choice at confirm time replaces the account id
@@ -737,11 +737,11 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                         }
                         // Only methods with an amount are sent, each as a fresh copy of its model.
                         if (fuMoneyModel.getMoney() != null) {
-                            fuMoneyModel2.setPaymentid(fuMoneyModel.getPaymentid());
-                            fuMoneyModel2.setMoneyaccountid(fuMoneyModel.getMoneyaccountid());
-                            fuMoneyModel2.setMoney(fuMoneyModel.getMoney());
-                            fuMoneyModel2.setType(fuMoneyModel.getType());
-                            fuMoneyModelList.add(fuMoneyModel2);
+                            copy.setPaymentid(fuMoneyModel.getPaymentid());
+                            copy.setMoneyaccountid(fuMoneyModel.getMoneyaccountid());
+                            copy.setMoney(fuMoneyModel.getMoney());
+                            copy.setType(fuMoneyModel.getType());
+                            fuMoneyModelList.add(copy);
                         }
                     }
                     // The bill sent is the intent's rows plus the extra-fix rows of this tap, so a
