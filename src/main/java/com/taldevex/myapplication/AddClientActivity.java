@@ -77,7 +77,7 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
     private List<FuBaseModel> inventoryList = new ArrayList<FuBaseModel>();
     private List<FuBaseModel> inventoryModelList = new ArrayList<FuBaseModel>();
     private List<FuBaseModel> kindList = new ArrayList<FuBaseModel>();
-    private List<FuBaseModel> testArray = new ArrayList<FuBaseModel>();
+    private List<FuBaseModel> staffSuggestions = new ArrayList<FuBaseModel>();
 
     AcService acService = new AcService();
 
@@ -273,7 +273,7 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
         });
 
         //初始化联想员工的ListView和点击事件
-        staffAdapter = new MyAdapter(this, testArray);
+        staffAdapter = new MyAdapter(this, staffSuggestions);
         staffView.setAdapter(staffAdapter);
         staffView.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
@@ -298,7 +298,7 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
                 // A new list is built on every change. An empty field clears the suggestions
                 // instead of querying the service. The query runs on its own thread, and the
                 // handler fills the list with its reply (what 3).
-                testArray = new ArrayList<FuBaseModel>();
+                staffSuggestions = new ArrayList<FuBaseModel>();
                 if (!TextUtils.isEmpty(staffname.getText().toString())) {//如果输入框内容不为空
                     final String staffName = staffname.getText().toString().trim();//获取用户输入文本
                     new Thread() {
@@ -310,7 +310,7 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
                         }
                     }.start();
                 }
-                staffAdapter.refreshData(testArray);
+                staffAdapter.refreshData(staffSuggestions);
                 // The list is shown first and then hidden again when the field is empty. So it
                 // stays visible only while there is text to match.
                 staffView.setVisibility(View.VISIBLE);
@@ -519,8 +519,8 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
                 case 3://联想员工
                     FuBaseModel acMessage = util.message((String) msg.obj);
                     if (acMessage.getResultCode() == 1) {
-                        testArray = util.getDataListForAC(msg.obj.toString());
-                        staffAdapter.refreshData(testArray);
+                        staffSuggestions = util.getDataListForAC(msg.obj.toString());
+                        staffAdapter.refreshData(staffSuggestions);
                     } else if (acMessage.getResultCode() == 0) {
                         DialogUtil.showDialog(AddClientActivity.this, acMessage.getMessage(), false);
                     }
