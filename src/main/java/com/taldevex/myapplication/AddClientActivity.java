@@ -500,8 +500,8 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
                     }
                     break;
                 case 2://客户分类
-                    FuBaseModel _message = util.message((String) msg.obj);
-                    if (_message.getResultCode() == 1) {//验证成功
+                    FuBaseModel kindMessage = util.message((String) msg.obj);
+                    if (kindMessage.getResultCode() == 1) {//验证成功
                         kindList = util.getList(msg.obj.toString());
                         //在列表kindList末尾增加一个空的选项用于默认选中
                         FuBaseModel defaultKind = new FuBaseModel();
@@ -512,8 +512,8 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
                         kindAdapter = new MyAdapter(getApplicationContext(), kindList);
                         kind.setAdapter(kindAdapter);
                         kind.setSelection(kindList.size() - 1);
-                    } else if (_message.getResultCode() == 0) {
-                        DialogUtil.showDialog(AddClientActivity.this, _message.getMessage(), false);
+                    } else if (kindMessage.getResultCode() == 0) {
+                        DialogUtil.showDialog(AddClientActivity.this, kindMessage.getMessage(), false);
                     }
                     break;
                 case 3://联想员工
