@@ -402,7 +402,7 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
                                     String credit = clientcredit.getText().toString();
                                     String alarmCredit = clientalarmcredit.getText().toString();
                                     String idnCard = clientidentity.getText().toString();
-                                    String deliveryAddr = clientarea.getText().toString();
+                                    String area = clientarea.getText().toString();
                                     String comment = clientremark.getText().toString();
 
                                     final Date birthdayDate = birthday;
@@ -415,7 +415,7 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
                                             final String result = service.doAddClient(webServerUrl, loginstaffid,
                                                     logininvid, accessKey, accountid, clientName, phone, address, discount,
                                                     birthdayDate, pricetypeid, staffid, enumCreditType, credit, alarmCredit, invid,
-                                                    idnCard, deliveryAddr, kindid, null, comment);
+                                                    idnCard, area, kindid, null, comment);
                                             handler.post(new Runnable() {
                                                 public void run() {
                                                     Logcat.show(result);
