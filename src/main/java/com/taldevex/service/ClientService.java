@@ -21,7 +21,7 @@ public class ClientService {
     // 客户管理--添加客户
     public String doAddClient(String webServerUrl, int staffid, int invid, String accessKey, int accountid, String name,
                               String phone, String address, BigDecimal discount, Date birthday, Integer pricetypeid
-            , Integer freshManager, Integer clientInSaler, String client_contacts, String alarmcredit, Integer localInvid, String idCardNumber, String clientArea, Integer tradeGradeType, Integer orgType, String remark) {
+            , Integer freshManager, Integer creditType, String credit, String alarmcredit, Integer localInvid, String idCardNumber, String clientArea, Integer tradeGradeType, Integer orgType, String remark) {
 
         FuInitAccountModel para = new FuInitAccountModel();
         para.setServiceid("client");
@@ -43,9 +43,9 @@ public class ClientService {
         // sending the request.
         data.setStaffid(freshManager);
 
-        // clientInSaler is sent as type, and client_contacts is sent in the credit field.
-        data.setType(clientInSaler);
-        data.setCredit(client_contacts);
+        // creditType is sent as type, and credit is sent in the credit field.
+        data.setType(creditType);
+        data.setCredit(credit);
         data.setAlarmcredit(alarmcredit);
         //默认仓库
         data.setInvid(localInvid);
