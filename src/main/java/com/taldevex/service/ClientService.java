@@ -87,20 +87,20 @@ public class ClientService {
 
 
         FuRequestShareModel para = new FuRequestShareModel();
-        ShareModel fuAccountModel = new ShareModel();
-        fuAccountModel.setInvid(invid);//1输入invid
-        fuAccountModel.setBillSaleId(billSaleId);//2输入销售订单id
-        fuAccountModel.setAccessKey(accessKey);//3输入accessKey
-        fuAccountModel.setClientid(clientid);//4输入客户id
-        fuAccountModel.setLogininvid(logininvid);//6输入用户登陆的invid
-        fuAccountModel.setAccountid(accountid);//7输入用户登陆的accountid
-        fuAccountModel.setLoginstaffid(loginstaffid);//8输入用户登陆的staffid
+        ShareModel shareModel = new ShareModel();
+        shareModel.setInvid(invid);//1输入invid
+        shareModel.setBillSaleId(billSaleId);//2输入销售订单id
+        shareModel.setAccessKey(accessKey);//3输入accessKey
+        shareModel.setClientid(clientid);//4输入客户id
+        shareModel.setLogininvid(logininvid);//6输入用户登陆的invid
+        shareModel.setAccountid(accountid);//7输入用户登陆的accountid
+        shareModel.setLoginstaffid(loginstaffid);//8输入用户登陆的staffid
 
 
         //设置分享接口
         para.setServiceid("client");
         para.setMethodid("selectSaleBillPDF");
-        para.setParameter(fuAccountModel);
+        para.setParameter(shareModel);
 
         Gson gson = new Gson();
         String query = gson.toJson(para);
