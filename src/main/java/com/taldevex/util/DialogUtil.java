@@ -44,9 +44,9 @@ public class DialogUtil {
 	/** 
 	 * 显示对话框，自定义的view
 	 */
-	public static void showDialog(Context context, View custemView) {
+	public static void showDialog(Context context, View customView) {
 		// This dialog stays cancelable by back press.
-		AlertDialog.Builder b = new AlertDialog.Builder(context).setView(custemView).setPositiveButton("确定", null);
+		AlertDialog.Builder b = new AlertDialog.Builder(context).setView(customView).setPositiveButton("确定", null);
 		b.create().show();
 	}
 }
