@@ -869,10 +869,10 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                     }
                     break;
                 case 1:
-                    DataUtil dataUtil1 = new DataUtil();
-                    FuBaseModel baseModel1 = dataUtil1.message((String) msg.obj);
-                    if (baseModel1.getResultCode() == 1) {
-                        moneyAccountModelList = dataUtil1.getMonetAccountListData(msg.obj.toString());
+                    DataUtil util = new DataUtil();
+                    FuBaseModel message = util.message((String) msg.obj);
+                    if (message.getResultCode() == 1) {
+                        moneyAccountModelList = util.getMonetAccountListData(msg.obj.toString());
                         final List<Integer> moneyAccountlist = new ArrayList<>();
                         List<String> spinnerList = new ArrayList<String>();
                         for (int i = 0; i < moneyAccountModelList.size(); i++) {
@@ -917,8 +917,8 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                             }
 
                         });
-                    } else if (baseModel1.getResultCode() == 0) {
-                        DialogUtil.showDialog(PaymentActivity.this, baseModel1.getMessage(), false);
+                    } else if (message.getResultCode() == 0) {
+                        DialogUtil.showDialog(PaymentActivity.this, message.getMessage(), false);
                     }
                     break;
             }
