@@ -83,8 +83,8 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
     private Integer clientid;
     private BigDecimal clientArrears;
     private List<FuSalesBillDetailModel> details = new ArrayList<>();
-    private int numberber = 0;
-    private BigDecimal totlele = new BigDecimal(0);
+    private int amountSum = 0;
+    private BigDecimal totalSum = new BigDecimal(0);
     DataUtil dataUtil = new DataUtil();
     BigDecimalUtil bigDecimalUtil = new BigDecimalUtil();
 
@@ -204,8 +204,8 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
                     bill.setClientString(et_clientid.getText().toString());
                     bill.setArrears(clientArrears);
                 }
-                bill.setAmount(numberber);
-                bill.setTotal(totlele);
+                bill.setAmount(amountSum);
+                bill.setTotal(totalSum);
                 bill.setDiscount(number(discount));
                 bill.setRemark(remark.getText().toString());
                 bill.setStaffid(loginstaffid);
@@ -312,13 +312,13 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
         final TextView total = (TextView) row.findViewById(R.id.TV_total);
         final EditText amount = (EditText) row.findViewById(R.id.ET_amount);
         final EditText price = (EditText) row.findViewById(R.id.ET_price);
-        final EditText discount1 = (EditText) row.findViewById(R.id.ET_discount);
+        final EditText et_discount = (EditText) row.findViewById(R.id.ET_discount);
         final EditText et_remark = (EditText) row.findViewById(R.id.ET_remark);
         if (detail.getAmount() != null) {
             amount.setText(String.valueOf(detail.getAmount()));
         }
         price.setText(bigDecimalUtil.getStringUtil(detail.getPrice().toString()));
-        discount1.setText(bigDecimalUtil.getStringUtil(detail.getDiscount().toString()));
+        et_discount.setText(bigDecimalUtil.getStringUtil(detail.getDiscount().toString()));
         et_remark.setText(detail.getRemark());
         Watcher watcher = new Watcher() {
             @Override
@@ -330,7 +330,7 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
                     detail.setAmount(null);
                 }
                 detail.setPrice(number(price));
-                detail.setDiscount(number(discount1));
+                detail.setDiscount(number(et_discount));
                 detail.setRemark(et_remark.getText().toString());
                 detail.setTotal(detail.getAmount() == null ? new BigDecimal(0)
                         : detail.getPrice().multiply(detail.getDiscount()).multiply(new BigDecimal(detail.getAmount())));
@@ -340,7 +340,7 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
         };
         amount.addTextChangedListener(watcher);
         price.addTextChangedListener(watcher);
-        discount1.addTextChangedListener(watcher);
+        et_discount.addTextChangedListener(watcher);
         et_remark.addTextChangedListener(watcher);
         row.findViewById(R.id.TV_delete).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -359,13 +359,13 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
      * 合计：行数、数量（销售,退货）、金额
      */
     private void sum() {
-        numberber = 0;
-        totlele = new BigDecimal(0);
+        amountSum = 0;
+        totalSum = new BigDecimal(0);
         int salesAmount = 0, cancelAmount = 0;
         for (FuSalesBillDetailModel l : details) {
             if (l.getAmount() != null) {
-                numberber += l.getAmount();
-                totlele = totlele.add(l.getTotal());
+                amountSum += l.getAmount();
+                totalSum = totalSum.add(l.getTotal());
                 if (l.getAmount() > 0) {
                     salesAmount += l.getAmount();
                 } else {
@@ -374,8 +374,8 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
             }
         }
         sum_id.setText("总计 " + details.size());
-        sum_num.setText(numberber + "");
-        sum_money.setText(bigDecimalUtil.getStringUtil(totlele.toString()));
+        sum_num.setText(amountSum + "");
+        sum_money.setText(bigDecimalUtil.getStringUtil(totalSum.toString()));
         sumamountdetail.setText("(" + salesAmount + "," + cancelAmount + ")");
         view.findViewById(R.id.TV_null).setVisibility(details.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -392,7 +392,7 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
      * 打印刚保存的单据，与销售查询的打印按钮相同：先查店员，蓝牙优先（80mm、均码模式），否则WIFI（端口9100）；
      * 两种打印都没开就不打印
      */
-    private void print(final String result, final int numberber, final BigDecimal totlele) {
+    private void print(final String result, final int amountSum, final BigDecimal totalSum) {
         final Activity activity = getActivity();
         final Map<String, String> parameters = new HashMap<>();
         DatabaseHelper db = new DatabaseHelper(activity);
@@ -410,11 +410,11 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
         try {
             String qrcodewx = "";
             String staffResult = new BaseService().doSelectData(webServerUrl, "staff", "selectStaff", loginstaffid, logininvid, accessKey, accountid, loginstaffid);
-            FuBaseModel fubsemodel = dataUtil.message(staffResult);
-            if (fubsemodel.getResultCode() == 1) {
+            FuBaseModel message = dataUtil.message(staffResult);
+            if (message.getResultCode() == 1) {
                 qrcodewx = staffModel.getQrcodewx();
-            } else if (fubsemodel.getResultCode() == 0) {
-                DialogUtil.showDialog(activity, fubsemodel.getMessage(), false);
+            } else if (message.getResultCode() == 0) {
+                DialogUtil.showDialog(activity, message.getMessage(), false);
             }
             final String finalQrcodewx = qrcodewx;
             if ("1".equals(parameters.get("btPrinter"))) {
@@ -433,7 +433,7 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
 
                             @Override
                             public void inPrint() {
-                                printUtil.sendReceiptWithResponse(new Print().doPrint(activity, result, accountModel, numberber, staffModel, totlele, finalQrcodewx));
+                                printUtil.sendReceiptWithResponse(new Print().doPrint(activity, result, accountModel, amountSum, staffModel, totalSum, finalQrcodewx));
                             }
 
                             @Override
@@ -452,7 +452,7 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
                             Socket socket = new Socket();
                             socket.connect(new InetSocketAddress(parameters.get("printerAddress"), 9100), 5000);
                             PrintBillUtil printBill = new PrintBillUtil(socket, socket.getOutputStream(), socket.getInputStream(), activity);
-                            String printData = new Print().doPrint(activity, result, accountModel, numberber, staffModel, totlele, finalQrcodewx);
+                            String printData = new Print().doPrint(activity, result, accountModel, amountSum, staffModel, totalSum, finalQrcodewx);
                             if ("1".equals(parameters.get("printerType80mm"))) {
                                 printBill.printeForPT380(printData);
                             } else {

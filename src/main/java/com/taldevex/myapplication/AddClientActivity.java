@@ -30,7 +30,6 @@ import android.widget.Toast;
 
 import com.taldevex.model.FuBaseModel;
 import com.taldevex.model.FuClientModel;
-import com.taldevex.model.FuInventoryModel;
 import com.taldevex.service.AcService;
 import com.taldevex.service.BaseService;
 import com.taldevex.service.ClientService;
@@ -78,7 +77,7 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
     private List<FuBaseModel> inventoryList = new ArrayList<FuBaseModel>();
     private List<FuBaseModel> inventoryModelList = new ArrayList<FuBaseModel>();
     private List<FuBaseModel> kindList = new ArrayList<FuBaseModel>();
-    private List<FuBaseModel> testArray = new ArrayList<FuBaseModel>();
+    private List<FuBaseModel> staffSuggestions = new ArrayList<FuBaseModel>();
 
     AcService acService = new AcService();
 
@@ -96,7 +95,7 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
         // Takes the first inventory of the logged-in staff, so the staff's inventory list must
         // hold at least one entry. That id is then sent with every service request from this
         // screen.
-        logininvid = ((FuInventoryModel) application.getFuStaffModel().getFuInventoryList().get(0)).getId();
+        logininvid = application.getFuStaffModel().getFuInventoryList().get(0).getId();
         webServerUrl = application.getWebServerUrl();
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();  //获取屏幕分辨率
@@ -274,7 +273,7 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
         });
 
         //初始化联想员工的ListView和点击事件
-        staffAdapter = new MyAdapter(this, testArray);
+        staffAdapter = new MyAdapter(this, staffSuggestions);
         staffView.setAdapter(staffAdapter);
         staffView.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
@@ -299,7 +298,7 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
                 // A new list is built on every change. An empty field clears the suggestions
                 // instead of querying the service. The query runs on its own thread, and the
                 // handler fills the list with its reply (what 3).
-                testArray = new ArrayList<FuBaseModel>();
+                staffSuggestions = new ArrayList<FuBaseModel>();
                 if (!TextUtils.isEmpty(staffname.getText().toString())) {//如果输入框内容不为空
                     final String staffName = staffname.getText().toString().trim();//获取用户输入文本
                     new Thread() {
@@ -311,7 +310,7 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
                         }
                     }.start();
                 }
-                staffAdapter.refreshData(testArray);
+                staffAdapter.refreshData(staffSuggestions);
                 // The list is shown first and then hidden again when the field is empty. So it
                 // stays visible only while there is text to match.
                 staffView.setVisibility(View.VISIBLE);
@@ -403,7 +402,7 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
                                     String credit = clientcredit.getText().toString();
                                     String alarmCredit = clientalarmcredit.getText().toString();
                                     String idnCard = clientidentity.getText().toString();
-                                    String deliveryAddr = clientarea.getText().toString();
+                                    String area = clientarea.getText().toString();
                                     String comment = clientremark.getText().toString();
 
                                     final Date birthdayDate = birthday;
@@ -416,7 +415,7 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
                                             final String result = service.doAddClient(webServerUrl, loginstaffid,
                                                     logininvid, accessKey, accountid, clientName, phone, address, discount,
                                                     birthdayDate, pricetypeid, staffid, enumCreditType, credit, alarmCredit, invid,
-                                                    idnCard, deliveryAddr, kindid, null, comment);
+                                                    idnCard, area, kindid, null, comment);
                                             handler.post(new Runnable() {
                                                 public void run() {
                                                     Logcat.show(result);
@@ -501,8 +500,8 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
                     }
                     break;
                 case 2://客户分类
-                    FuBaseModel _message = util.message((String) msg.obj);
-                    if (_message.getResultCode() == 1) {//验证成功
+                    FuBaseModel kindMessage = util.message((String) msg.obj);
+                    if (kindMessage.getResultCode() == 1) {//验证成功
                         kindList = util.getList(msg.obj.toString());
                         //在列表kindList末尾增加一个空的选项用于默认选中
                         FuBaseModel defaultKind = new FuBaseModel();
@@ -513,15 +512,15 @@ public class AddClientActivity extends Activity implements View.OnClickListener 
                         kindAdapter = new MyAdapter(getApplicationContext(), kindList);
                         kind.setAdapter(kindAdapter);
                         kind.setSelection(kindList.size() - 1);
-                    } else if (_message.getResultCode() == 0) {
-                        DialogUtil.showDialog(AddClientActivity.this, _message.getMessage(), false);
+                    } else if (kindMessage.getResultCode() == 0) {
+                        DialogUtil.showDialog(AddClientActivity.this, kindMessage.getMessage(), false);
                     }
                     break;
                 case 3://联想员工
                     FuBaseModel acMessage = util.message((String) msg.obj);
                     if (acMessage.getResultCode() == 1) {
-                        testArray = util.getDataListForAC(msg.obj.toString());
-                        staffAdapter.refreshData(testArray);
+                        staffSuggestions = util.getDataListForAC(msg.obj.toString());
+                        staffAdapter.refreshData(staffSuggestions);
                     } else if (acMessage.getResultCode() == 0) {
                         DialogUtil.showDialog(AddClientActivity.this, acMessage.getMessage(), false);
                     }

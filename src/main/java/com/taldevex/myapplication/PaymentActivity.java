@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -29,7 +30,6 @@ import android.widget.TextView;
 
 import com.taldevex.model.FuBaseModel;
 import com.taldevex.model.FuExtraMoneyFixModel;
-import com.taldevex.model.FuInventoryModel;
 import com.taldevex.model.FuMoneyAccountModel;
 import com.taldevex.model.FuMoneyModel;
 import com.taldevex.model.FuSalesBillDetailModel;
@@ -106,7 +106,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
      * The account ids start as null. They are filled only after the account list loads: the first
      * two by spinner selection, the last two by name match.
      */
-    private Integer moneyaccountid1, moneyaccountid2, moneyaccountidForAlipay, moneyaccountid2ForWechat;
+    private Integer moneyaccountid1, moneyaccountid2, moneyaccountidForAlipay, moneyaccountidForWechat;
 
     /**
      * This is the net of all extra fixes: balancetype 0 subtracts and balancetype 1 adds. It is
@@ -131,7 +131,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
         loginstaffid = application.getFuStaffModel().getId();
         // The first inventory in the staff's list is used as the current inventory for every
         // request.
-        logininvid = ((FuInventoryModel) application.getFuStaffModel().getFuInventoryList().get(0)).getId();
+        logininvid = application.getFuStaffModel().getFuInventoryList().get(0).getId();
         webServerUrl = application.getWebServerUrl();
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -416,7 +416,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                         fuMoneyModel5.setPaymentid(3);
                         // Type stays unset here, so doAdd keeps the account id captured at the
                         // last edit. That is null if no matching account had loaded.
-                        fuMoneyModel5.setMoneyaccountid(moneyaccountid2ForWechat);
+                        fuMoneyModel5.setMoneyaccountid(moneyaccountidForWechat);
                         Message msg = new Message();
                         msg.what = 2;
                         msg.obj = moneyList;
@@ -504,7 +504,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
             editText1.setSingleLine(true);//不换行
             editText1.setEllipsize(TextUtils.TruncateAt.END);
             editText1.setBackground(getResources().getDrawable(R.drawable.bg_edittext));//添加背景
-            editText1.setTextSize(0, 40);
+            editText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40);
             // The number input type admits digits only, and the parse below has no catch around
             // it.
             editText1.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -566,7 +566,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
             editText2.setSingleLine(true);//不换行
             editText2.setEllipsize(TextUtils.TruncateAt.END);
             editText2.setBackground(getResources().getDrawable(R.drawable.bg_edittext));//添加背景
-            editText2.setTextSize(0, 40);
+            editText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40);
             editText2.setInputType(InputType.TYPE_CLASS_NUMBER);
 
             linearLayout1.addView(textView2);
@@ -626,10 +626,10 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.backView:
-                Intent setResult = new Intent(PaymentActivity.this, MainActivity.class);
+                Intent intent = new Intent(PaymentActivity.this, MainActivity.class);
                 // Result code 1 marks a plain back-out. A successful payment returns result code 0
                 // with the bill data.
-                setResult(1, setResult);
+                setResult(1, intent);
                 finish();
                 break;
             case R.id.cashButton:
@@ -663,32 +663,32 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                     doAdd();
                 } else {
                     // Blank fields count as zero here. A field that is no number, such as a lone
-                    // "." or "-", leaves i null, which is shown as a mismatch.
-                    BigDecimal i = new BigDecimal(0);
+                    // "." or "-", leaves paid null, which is shown as a mismatch.
+                    BigDecimal paid = new BigDecimal(0);
                     try {
                         if (!TextUtils.isEmpty(cash.getText().toString())) {
-                            i = i.add(new BigDecimal(cash.getText().toString()));
+                            paid = paid.add(new BigDecimal(cash.getText().toString()));
                         }
 
                         if (!TextUtils.isEmpty(swingCard.getText().toString())) {
-                            i = i.add(new BigDecimal(swingCard.getText().toString()));
+                            paid = paid.add(new BigDecimal(swingCard.getText().toString()));
                         }
                         if (!TextUtils.isEmpty(remit.getText().toString())) {
-                            i = i.add(new BigDecimal(remit.getText().toString()));
+                            paid = paid.add(new BigDecimal(remit.getText().toString()));
                         }
                         if (!TextUtils.isEmpty(alipay.getText().toString())) {
-                            i = i.add(new BigDecimal(alipay.getText().toString()));
+                            paid = paid.add(new BigDecimal(alipay.getText().toString()));
                         }
                         if (!TextUtils.isEmpty(wechatpay.getText().toString())) {
-                            i = i.add(new BigDecimal(wechatpay.getText().toString()));
+                            paid = paid.add(new BigDecimal(wechatpay.getText().toString()));
                         }
                     } catch (NumberFormatException e) {
-                        i = null;
+                        paid = null;
                     }
                     // compareTo ignores scale, so 95.00 paid matches 95 due. This relies on
                     // et_totalString holding a string that BigDecimal can parse.
-                    if (i != null && i.compareTo(new BigDecimal(et_totalString.getText().toString())) == 0) {
-                        Log.d("sfn", i + "*" + et_totalString.getText().toString());
+                    if (paid != null && paid.compareTo(new BigDecimal(et_totalString.getText().toString())) == 0) {
+                        Log.d("sfn", paid + "*" + et_totalString.getText().toString());
                         doAdd();
                     } else {
                         new AlertDialog.Builder(this).setTitle("警告！")
@@ -724,7 +724,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 
                     List<FuMoneyModel> fuMoneyModelList = new ArrayList<>();
                     for (FuMoneyModel fuMoneyModel : moneyList) {
-                        FuMoneyModel fuMoneyModel2 = new FuMoneyModel();
+                        FuMoneyModel copy = new FuMoneyModel();
                         if (fuMoneyModel.getType() != null) {
                             if (fuMoneyModel.getType() == 1) {
                                 // The spinner choice at confirm time replaces the account id
@@ -737,11 +737,11 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                         }
                         // Only methods with an amount are sent, each as a fresh copy of its model.
                         if (fuMoneyModel.getMoney() != null) {
-                            fuMoneyModel2.setPaymentid(fuMoneyModel.getPaymentid());
-                            fuMoneyModel2.setMoneyaccountid(fuMoneyModel.getMoneyaccountid());
-                            fuMoneyModel2.setMoney(fuMoneyModel.getMoney());
-                            fuMoneyModel2.setType(fuMoneyModel.getType());
-                            fuMoneyModelList.add(fuMoneyModel2);
+                            copy.setPaymentid(fuMoneyModel.getPaymentid());
+                            copy.setMoneyaccountid(fuMoneyModel.getMoneyaccountid());
+                            copy.setMoney(fuMoneyModel.getMoney());
+                            copy.setType(fuMoneyModel.getType());
+                            fuMoneyModelList.add(copy);
                         }
                     }
                     // The bill sent is the intent's rows plus the extra-fix rows of this tap, so a
@@ -869,10 +869,10 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                     }
                     break;
                 case 1:
-                    DataUtil dataUtil1 = new DataUtil();
-                    FuBaseModel baseModel1 = dataUtil1.message((String) msg.obj);
-                    if (baseModel1.getResultCode() == 1) {
-                        moneyAccountModelList = dataUtil1.getMoneyAccountListData(msg.obj.toString());
+                    DataUtil util = new DataUtil();
+                    FuBaseModel message = util.message((String) msg.obj);
+                    if (message.getResultCode() == 1) {
+                        moneyAccountModelList = util.getMoneyAccountListData(msg.obj.toString());
                         final List<Integer> moneyAccountlist = new ArrayList<>();
                         List<String> spinnerList = new ArrayList<String>();
                         for (int i = 0; i < moneyAccountModelList.size(); i++) {
@@ -885,7 +885,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                                 moneyaccountidForAlipay = moneyAccountModelList.get(i).getId();
                             }
                             if (accountname.equals("微信") && moneyAccountModelList.get(i).getFirmware() == 1) {
-                                moneyaccountid2ForWechat = moneyAccountModelList.get(i).getId();
+                                moneyaccountidForWechat = moneyAccountModelList.get(i).getId();
                             }
                             spinnerList.add(accountname);
                             moneyAccountlist.add(moneyaccid);
@@ -917,8 +917,8 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                             }
 
                         });
-                    } else if (baseModel1.getResultCode() == 0) {
-                        DialogUtil.showDialog(PaymentActivity.this, baseModel1.getMessage(), false);
+                    } else if (message.getResultCode() == 0) {
+                        DialogUtil.showDialog(PaymentActivity.this, message.getMessage(), false);
                     }
                     break;
             }

@@ -21,7 +21,7 @@ public class ClientService {
     // 客户管理--添加客户
     public String doAddClient(String webServerUrl, int staffid, int invid, String accessKey, int accountid, String name,
                               String phone, String address, BigDecimal discount, Date birthday, Integer pricetypeid
-            , Integer freshManager, Integer clientInSaler, String client_contacts, String alarmcredit, Integer localInvid, String idCardNumber, String clientArea, Integer tradeGradeType, Integer orgType, String remark) {
+            , Integer freshManager, Integer creditType, String credit, String alarmcredit, Integer localInvid, String idCardNumber, String clientArea, Integer tradeGradeType, Integer orgType, String remark) {
 
         FuInitAccountModel para = new FuInitAccountModel();
         para.setServiceid("client");
@@ -43,9 +43,9 @@ public class ClientService {
         // sending the request.
         data.setStaffid(freshManager);
 
-        // clientInSaler is sent as type, and client_contacts is sent in the credit field.
-        data.setType(clientInSaler);
-        data.setCredit(client_contacts);
+        // creditType is sent as type, and credit is sent in the credit field.
+        data.setType(creditType);
+        data.setCredit(credit);
         data.setAlarmcredit(alarmcredit);
         //默认仓库
         data.setInvid(localInvid);
@@ -87,20 +87,20 @@ public class ClientService {
 
 
         FuRequestShareModel para = new FuRequestShareModel();
-        ShareModel fuAccountModel = new ShareModel();
-        fuAccountModel.setInvid(invid);//1输入invid
-        fuAccountModel.setBillSaleId(billSaleId);//2输入销售订单id
-        fuAccountModel.setAccessKey(accessKey);//3输入accessKey
-        fuAccountModel.setClientid(clientid);//4输入客户id
-        fuAccountModel.setLogininvid(logininvid);//6输入用户登陆的invid
-        fuAccountModel.setAccountid(accountid);//7输入用户登陆的accountid
-        fuAccountModel.setLoginstaffid(loginstaffid);//8输入用户登陆的staffid
+        ShareModel shareModel = new ShareModel();
+        shareModel.setInvid(invid);//1输入invid
+        shareModel.setBillSaleId(billSaleId);//2输入销售订单id
+        shareModel.setAccessKey(accessKey);//3输入accessKey
+        shareModel.setClientid(clientid);//4输入客户id
+        shareModel.setLogininvid(logininvid);//6输入用户登陆的invid
+        shareModel.setAccountid(accountid);//7输入用户登陆的accountid
+        shareModel.setLoginstaffid(loginstaffid);//8输入用户登陆的staffid
 
 
         //设置分享接口
         para.setServiceid("client");
         para.setMethodid("selectSaleBillPDF");
-        para.setParameter(fuAccountModel);
+        para.setParameter(shareModel);
 
         Gson gson = new Gson();
         String query = gson.toJson(para);
