@@ -172,7 +172,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
     private Integer clientid;
     private List<FuBaseModel> suggestions = new ArrayList<>();
     /**
-     * Every child screen is started with request code 1001 (written as a literal), so
+     * Every child screen is started with request code REQUEST_CODE (1001), so
      * onActivityResult picks the branch by result code: RESULT_OK means colors, CODE means sizes,
      * and 1010 to 1014 carry a newly created entry.
      */
@@ -795,7 +795,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
             case R.id.addClass:
                 Intent intent1 = new Intent(AddStyleActivity.this, AddClassActivity.class);
                 // All child screens use 1001; the result code decides how the reply is read.
-                startActivityForResult(intent1, 1001);
+                startActivityForResult(intent1, REQUEST_CODE);
                 break;
             case R.id.addColor:
                 Intent intent2 = new Intent(AddStyleActivity.this, AddColorActivity.class);
@@ -805,7 +805,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
                 bundle2.putSerializable("colors", (Serializable) colorModelList);
                 bundle2.putSerializable("colorGroups",(Serializable)fuColorGroupList);
                 intent2.putExtras(bundle2);
-                startActivityForResult(intent2, 1001);
+                startActivityForResult(intent2, REQUEST_CODE);
                 break;
             case R.id.addSize:
                 Intent intent3 = new Intent(this, AddSizeActivity.class);
@@ -813,15 +813,15 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
                 bundle3.putSerializable("sizes", (Serializable) sizeModelList);
                 bundle3.putSerializable("sizeGroups",(Serializable)fuSizeGroupList);
                 intent3.putExtras(bundle3);
-                startActivityForResult(intent3, 1001);
+                startActivityForResult(intent3, REQUEST_CODE);
                 break;
             case R.id.addSupplier:
                 Intent intent4 = new Intent(this, AddSupplierActivity.class);
-                startActivityForResult(intent4, 1001);
+                startActivityForResult(intent4, REQUEST_CODE);
                 break;
             case R.id.addbrand:
                 Intent intent5 = new Intent(this, AddBrandActivity.class);
-                startActivityForResult(intent5, 1001);
+                startActivityForResult(intent5, REQUEST_CODE);
                 break;
             case R.id.addStandbarcode:
                 // Scanning needs the camera. Without the permission only the request is made, and
@@ -844,7 +844,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
                 bundle7.putSerializable("colors", (Serializable) colorModelList);
                 bundle7.putSerializable("colorGroups",(Serializable)fuColorGroupList);
                 intent7.putExtras(bundle7);
-                startActivityForResult(intent7, 1001);
+                startActivityForResult(intent7, REQUEST_CODE);
                 break;
             case R.id.sizeString:
                 Intent intent8 = new Intent(this, SelectSizeActivity.class);
@@ -852,7 +852,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
                 bundle8.putSerializable("sizes", (Serializable) sizeModelList);
                 bundle8.putSerializable("sizeGroups",(Serializable)fuSizeGroupList);
                 intent8.putExtras(bundle8);
-                startActivityForResult(intent8, 1001);
+                startActivityForResult(intent8, REQUEST_CODE);
                 break;
             case R.id.imageView://单击图片事件
                 //检查权限
@@ -1107,7 +1107,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
         }
             // These 1001 checks come before the plain RESULT_OK branch, so a color reply is never
             // taken for a photo.
-            if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                 colors = (List<FuColorModel>) data.getSerializableExtra("colors");
                 String c = "";
                 for (FuColorModel colorModel : colors) {
@@ -1121,7 +1121,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
                     c = c.substring(0, c.length() - 1);
                 }
                 colorString.setText(c);
-            } else if (requestCode == 1001 && resultCode == 1002) {
+            } else if (requestCode == REQUEST_CODE && resultCode == CODE) {
                 // Size replies use result code CODE (1002) and are joined the same way as colors.
                 sizes = (List<FuSizeModel>) data.getSerializableExtra("sizes");
                 String s = "";
@@ -1170,7 +1170,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
                         Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();
                     }
                 }
-            } else if (requestCode == 1001 && resultCode == RESULT_ADD_COLOR) {
+            } else if (requestCode == REQUEST_CODE && resultCode == RESULT_ADD_COLOR) {
                 FuColorModel colorModel = (FuColorModel) data.getSerializableExtra("color");
                 // A newly created color is added to the known colors and becomes the only chosen
                 // color.
@@ -1186,7 +1186,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
                     c = c.substring(0, c.length() - 1);
                 }
                 colorString.setText(c);
-            } else if (requestCode == 1001 && resultCode == RESULT_ADD_SIZE) {
+            } else if (requestCode == REQUEST_CODE && resultCode == RESULT_ADD_SIZE) {
                 FuSizeModel sizeModel = (FuSizeModel) data.getSerializableExtra("size");
                 // A newly created size is added to the known sizes and becomes the only chosen
                 // size.
@@ -1202,7 +1202,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
                     s = s.substring(0, s.length() - 1);
                 }
                 sizeString.setText(s);
-            } else if (requestCode == 1001 && resultCode == RESULT_ADD_BRAND) {
+            } else if (requestCode == REQUEST_CODE && resultCode == RESULT_ADD_BRAND) {
                 try {
                     int brandid = data.getIntExtra("id", 0);
                     String name = data.getStringExtra("name");
@@ -1215,7 +1215,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (requestCode == 1001 && resultCode == RESULT_ADD_CLASS) {
+            } else if (requestCode == REQUEST_CODE && resultCode == RESULT_ADD_CLASS) {
                 try {
                     int classid = data.getIntExtra("id", 0);
                     String name = data.getStringExtra("name");
@@ -1234,7 +1234,7 @@ public class AddStyleActivity extends Activity implements View.OnClickListener {
                 }
 
 
-            } else if (requestCode == 1001 && resultCode == RESULT_ADD_SUPPLIER) {
+            } else if (requestCode == REQUEST_CODE && resultCode == RESULT_ADD_SUPPLIER) {
                 try {
                     int clientid = data.getIntExtra("id", 0);
                     String name = data.getStringExtra("name");

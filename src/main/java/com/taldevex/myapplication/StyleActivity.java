@@ -1253,9 +1253,8 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                     bundle.putSerializable("colors", (Serializable) colorModelList);
                     bundle.putSerializable("colorGroups", (Serializable) fuColorGroupList);
                     intent.putExtras(bundle);
-                    // 1001 is the same value as REQUEST_CODE. onActivityResult relies on this code
-                    // for every picker and add screen.
-                    startActivityForResult(intent, 1001);
+                    // onActivityResult relies on this code for every picker and add screen.
+                    startActivityForResult(intent, REQUEST_CODE);
                 }
 
                 break;
@@ -1266,25 +1265,25 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                     bundle.putSerializable("sizes", (Serializable) sizeModelList);
                     bundle.putSerializable("sizeGroups", (Serializable) fuSizeGroupList);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 1001);
+                    startActivityForResult(intent, REQUEST_CODE);
                 }
                 break;
             case R.id.addSupplier:
                 if (ACTIVITY_STATUS == 1) {
                     intent = new Intent(StyleActivity.this, AddSupplierActivity.class);
-                    startActivityForResult(intent, 1001);
+                    startActivityForResult(intent, REQUEST_CODE);
                 }
                 break;
             case R.id.addClass:
                 if (ACTIVITY_STATUS == 1) {
                     intent = new Intent(StyleActivity.this, AddClassActivity.class);
-                    startActivityForResult(intent, 1001);
+                    startActivityForResult(intent, REQUEST_CODE);
                 }
                 break;
             case R.id.addbrand:
                 if (ACTIVITY_STATUS == 1) {
                     intent = new Intent(StyleActivity.this, AddBrandActivity.class);
-                    startActivityForResult(intent, 1001);
+                    startActivityForResult(intent, REQUEST_CODE);
                 }
                 break;
             case R.id.addStandbarcode:
@@ -1310,7 +1309,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                 colorBundle.putSerializable("colors", (Serializable) colorModelList);
                 colorBundle.putSerializable("colorGroups", (Serializable) fuColorGroupList);
                 colorIntent.putExtras(colorBundle);
-                startActivityForResult(colorIntent, 1001);
+                startActivityForResult(colorIntent, REQUEST_CODE);
 
                 break;
             case R.id.sizeString:
@@ -1319,7 +1318,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                 sizeBundle.putSerializable("sizes", (Serializable) sizeModelList);
                 sizeBundle.putSerializable("sizeGroups", (Serializable) fuSizeGroupList);
                 sizeIntent.putExtras(sizeBundle);
-                startActivityForResult(sizeIntent, 1001);
+                startActivityForResult(sizeIntent, REQUEST_CODE);
                 break;
             default:
                 break;
@@ -1392,7 +1391,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
         // Every picker and "add" screen is started with request code 1001, so the branch depends
         // on the result code. RESULT_OK brings back a whole color list, 1002 (CODE) a whole size
         // list, and RESULT_ADD_COLOR to RESULT_ADD_SUPPLIER a single newly created item.
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             colors = (List<FuColorModel>) data.getSerializableExtra("colors");
             String str = "";
             for (FuColorModel name : colors) {
@@ -1409,7 +1408,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                 s = str;
             }
             colorString.setText(s);
-        } else if (requestCode == 1001 && resultCode == 1002) {
+        } else if (requestCode == REQUEST_CODE && resultCode == CODE) {
             sizes = (List<FuSizeModel>) data.getSerializableExtra("sizes");
             String str = "";
             for (FuSizeModel name : sizes) {
@@ -1457,7 +1456,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
 
             }
 
-        } else if (requestCode == 1001 && resultCode == RESULT_ADD_COLOR) {
+        } else if (requestCode == REQUEST_CODE && resultCode == RESULT_ADD_COLOR) {
             // A newly created color replaces the current selection and is also appended to the
             // full list passed to the selection screens.
             FuColorModel fuColorModel = (FuColorModel) data.getSerializableExtra("color");
@@ -1476,7 +1475,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                 s = str;
             }
             colorString.setText(s);
-        } else if (requestCode == 1001 && resultCode == RESULT_ADD_SIZE) {
+        } else if (requestCode == REQUEST_CODE && resultCode == RESULT_ADD_SIZE) {
             // A newly created size replaces the current selection and is also appended to the full
             // list passed to the selection screens.
             FuSizeModel fuSizeModel = (FuSizeModel) data.getSerializableExtra("size");
@@ -1495,7 +1494,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                 s = str;
             }
             sizeString.setText(s);
-        } else if (requestCode == 1001 && resultCode == RESULT_ADD_BRAND) {
+        } else if (requestCode == REQUEST_CODE && resultCode == RESULT_ADD_BRAND) {
             try {
                 // If id is missing it defaults to 0, and the brand stays unchanged.
                 int id1 = data.getIntExtra("id", 0);
@@ -1508,7 +1507,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 1001 && resultCode == RESULT_ADD_CLASS) {
+        } else if (requestCode == REQUEST_CODE && resultCode == RESULT_ADD_CLASS) {
             try {
                 // If id is missing it defaults to 0, and the class stays unchanged.
                 int id1 = data.getIntExtra("id", 0);
@@ -1521,7 +1520,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 1001 && resultCode == RESULT_ADD_SUPPLIER) {
+        } else if (requestCode == REQUEST_CODE && resultCode == RESULT_ADD_SUPPLIER) {
             try {
                 // If id is missing it defaults to 0, and the supplier stays unchanged.
                 int id1 = data.getIntExtra("id", 0);
