@@ -84,8 +84,8 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
     private TableLayout tableLayout;
     Cursor cursor;
     @SuppressLint("HandlerLeak")
-    private int numberber = 0;
-    private BigDecimal totlele = new BigDecimal(0);
+    private int amountSum = 0;
+    private BigDecimal totalSum = new BigDecimal(0);
     private int salesAmount=0,cancelAmount=0;
     ClientThread clientThread ;
 
@@ -166,9 +166,9 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
                         List<FuSalesBillDetailModel> list = fuSalesBillModel.getFuSalesBillDetailList();
                         sum_id.setText("总计 "+String.valueOf(list.size()));
                         // Totals are reset before the loop so they reflect only this response. The
-                        // print path later reads numberber and totlele.
-                        numberber = 0;
-                        totlele = new BigDecimal(0);
+                        // print path later reads amountSum and totalSum.
+                        amountSum = 0;
+                        totalSum = new BigDecimal(0);
                         salesAmount=0;
                         cancelAmount=0;
                         for (FuSalesBillDetailModel l : list) {
@@ -190,11 +190,11 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
                             tableRow.addView(lineview);
                             scrollView1.addView(tableRow);
                             tableLayout.addView(scrollView1);
-                            // Example: detail amounts 3, -1 and 2 give numberber 4, salesAmount 5
+                            // Example: detail amounts 3, -1 and 2 give amountSum 4, salesAmount 5
                             // and cancelAmount -1. The summary then reads "(5,-1)". Zero amounts
                             // add to neither side.
-                            numberber += l.getAmount();
-                            totlele = totlele.add(l.getTotal());
+                            amountSum += l.getAmount();
+                            totalSum = totalSum.add(l.getTotal());
                             // Positive amounts count as sales and negative amounts as returns.
                             if(l.getAmount() > 0){
                                 salesAmount+=l.getAmount();
@@ -203,8 +203,8 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
                                 cancelAmount+=l.getAmount();
                             }
                         }
-                        sum_num.setText(numberber+"");
-                        sum_money.setText(bigDecimalUtil.getStringUtil(totlele+""));
+                        sum_num.setText(amountSum+"");
+                        sum_money.setText(bigDecimalUtil.getStringUtil(totalSum+""));
                         sumamountdetail.setText("("+salesAmount+","+cancelAmount+")");
                         // Printing and sharing use this staff id. A bill without a staff falls
                         // back to the logged-in staff.
@@ -802,7 +802,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
                                                     // Print content is built from the raw JSON string
                                                     // kept in result, not from the parsed model. It
                                                     // needs the first load to have finished.
-                                                    String printData = print2.doPrint(SelectSalesBillActivity.this, result, accountModel, numberber, finalStaffModel, totlele, finalQrcodewx);
+                                                    String printData = print2.doPrint(SelectSalesBillActivity.this, result, accountModel, amountSum, finalStaffModel, totalSum, finalQrcodewx);
                                                     printUtil.sendReceiptWithResponse(printData);
                                                 }
 
@@ -831,7 +831,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
                                                 OutStream = socket.getOutputStream();
                                                 PrintBillUtil printBill = new PrintBillUtil(socket, OutStream, InStream, SelectSalesBillActivity.this);
                                                 Print print = new Print();
-                                                String printData = print.doPrint(SelectSalesBillActivity.this, result, accountModel, numberber, finalStaffModel, totlele, finalQrcodewx);
+                                                String printData = print.doPrint(SelectSalesBillActivity.this, result, accountModel, amountSum, finalStaffModel, totalSum, finalQrcodewx);
                                                 // An 80mm printer always takes the PT380 path.
                                                 // Otherwise both colour-size modes 0 and 1 use
                                                 // prePrint, and any other mode value prints nothing.
