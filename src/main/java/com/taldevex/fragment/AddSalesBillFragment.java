@@ -260,9 +260,9 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
         clientView.setVisibility(View.GONE);
         clientid = client.getId();
         clientArrears = client.getArrears() == null ? new BigDecimal(0) : client.getArrears();
-        arrears.setText(bigDecimalUtil.getStringUtil(clientArrears.toString()));
+        arrears.setText(bigDecimalUtil.stripTrailingZeros(clientArrears.toString()));
         if (client.getDiscount() != null) {
-            discount.setText(bigDecimalUtil.getStringUtil(client.getDiscount().toString()));
+            discount.setText(bigDecimalUtil.stripTrailingZeros(client.getDiscount().toString()));
         }
     }
 
@@ -317,8 +317,8 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
         if (detail.getAmount() != null) {
             amount.setText(String.valueOf(detail.getAmount()));
         }
-        price.setText(bigDecimalUtil.getStringUtil(detail.getPrice().toString()));
-        et_discount.setText(bigDecimalUtil.getStringUtil(detail.getDiscount().toString()));
+        price.setText(bigDecimalUtil.stripTrailingZeros(detail.getPrice().toString()));
+        et_discount.setText(bigDecimalUtil.stripTrailingZeros(detail.getDiscount().toString()));
         et_remark.setText(detail.getRemark());
         Watcher watcher = new Watcher() {
             @Override
@@ -334,7 +334,7 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
                 detail.setRemark(et_remark.getText().toString());
                 detail.setTotal(detail.getAmount() == null ? new BigDecimal(0)
                         : detail.getPrice().multiply(detail.getDiscount()).multiply(new BigDecimal(detail.getAmount())));
-                total.setText(bigDecimalUtil.getStringUtil(detail.getTotal().toString()));
+                total.setText(bigDecimalUtil.stripTrailingZeros(detail.getTotal().toString()));
                 sum();
             }
         };
@@ -375,7 +375,7 @@ public class AddSalesBillFragment extends Fragment implements View.OnClickListen
         }
         sum_id.setText("总计 " + details.size());
         sum_num.setText(amountSum + "");
-        sum_money.setText(bigDecimalUtil.getStringUtil(totalSum.toString()));
+        sum_money.setText(bigDecimalUtil.stripTrailingZeros(totalSum.toString()));
         sumamountdetail.setText("(" + salesAmount + "," + cancelAmount + ")");
         view.findViewById(R.id.TV_null).setVisibility(details.isEmpty() ? View.VISIBLE : View.GONE);
     }

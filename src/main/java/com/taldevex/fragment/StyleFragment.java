@@ -125,12 +125,12 @@ public class StyleFragment extends Fragment implements View.OnClickListener {
                 item.setAmount(style.getAmount() + "");
                 item.setStatus(style.getStatus());
                 item.setMarketdate(bigDecimalUtil.getDate(style.getMarketdate()));
-                item.setPrice(bigDecimalUtil.getStringUtil(style.getPrice().toString()));
+                item.setPrice(bigDecimalUtil.stripTrailingZeros(style.getPrice().toString()));
                 // The card shows the first price type, else the style's own price.
                 if (style.getFuStylePriceTypeModelList().size() > 0) {
                     FuStylePriceTypeModel priceType = style.getFuStylePriceTypeModelList().get(0);
                     item.setPricetypeString(priceType.getPricetypeString());
-                    item.setPrice(bigDecimalUtil.getStringUtil(priceType.getPrice().toString()));
+                    item.setPrice(bigDecimalUtil.stripTrailingZeros(priceType.getPrice().toString()));
                 }
                 if (style.getFuStyleImageModelList().size() > 0) {
                     item.setImageId(style.getFuStyleImageModelList().get(0).getId());

@@ -52,7 +52,7 @@ public class SuspendSalesBillFragment extends AddSalesBillFragment {
                 selectClient(bill.getClientid());
             }
             if (bill.getDiscount() != null) {
-                discount.setText(bigDecimalUtil.getStringUtil(bill.getDiscount().toString()));
+                discount.setText(bigDecimalUtil.stripTrailingZeros(bill.getDiscount().toString()));
             }
             remark.setText(bill.getRemark());
             for (FuSalesBillDetailModel detail : bill.getFuSalesBillDetailList()) {

@@ -194,7 +194,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
         et_totalString.setWidth(w_screen / 4);
         et_totalString.setTextColor(Color.RED);
         if (salesBillModel.getTotal() != null) {
-            et_totalString.setText(bigDecimalUtil.getStringUtil(salesBillModel.getTotal().toString()));
+            et_totalString.setText(bigDecimalUtil.stripTrailingZeros(salesBillModel.getTotal().toString()));
         } else {
             et_totalString.setText("0");
             // A null bill total is replaced with zero here. The later add calls and the quick-fill
@@ -212,9 +212,9 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
         // With a client, the amount due includes arrears. For example, arrears 20 plus total 100
         // shows 120.
         if (salesBillModel.getClientid() != null) {
-            et_totalSum.setText(bigDecimalUtil.getStringUtil(salesBillModel.getArrears().add(salesBillModel.getTotal()).toString()));
+            et_totalSum.setText(bigDecimalUtil.stripTrailingZeros(salesBillModel.getArrears().add(salesBillModel.getTotal()).toString()));
         } else {
-            et_totalSum.setText(bigDecimalUtil.getStringUtil(salesBillModel.getTotal().toString()));
+            et_totalSum.setText(bigDecimalUtil.stripTrailingZeros(salesBillModel.getTotal().toString()));
         }
 
         money_fix_lay = (LinearLayout) findViewById(R.id.money_fix_lay);
@@ -637,23 +637,23 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                 // Each cleared field also nulls its model through its watcher.
                 reset();
                 // The fill is the bill's own total plus the net extra fix, as et_totalString shows it.
-                cash.setText(bigDecimalUtil.getStringUtil(salesBillModel.getTotal().add(total).toString()));
+                cash.setText(bigDecimalUtil.stripTrailingZeros(salesBillModel.getTotal().add(total).toString()));
                 break;
             case R.id.swingCardButton:
                 reset();
-                swingCard.setText(bigDecimalUtil.getStringUtil(salesBillModel.getTotal().add(total).toString()));
+                swingCard.setText(bigDecimalUtil.stripTrailingZeros(salesBillModel.getTotal().add(total).toString()));
                 break;
             case R.id.remitButton:
                 reset();
-                remit.setText(bigDecimalUtil.getStringUtil(salesBillModel.getTotal().add(total).toString()));
+                remit.setText(bigDecimalUtil.stripTrailingZeros(salesBillModel.getTotal().add(total).toString()));
                 break;
             case R.id.alipayButton:
                 reset();
-                alipay.setText(bigDecimalUtil.getStringUtil(salesBillModel.getTotal().add(total).toString()));
+                alipay.setText(bigDecimalUtil.stripTrailingZeros(salesBillModel.getTotal().add(total).toString()));
                 break;
             case R.id.wechatpayButton:
                 reset();
-                wechatpay.setText(bigDecimalUtil.getStringUtil(salesBillModel.getTotal().add(total).toString()));
+                wechatpay.setText(bigDecimalUtil.stripTrailingZeros(salesBillModel.getTotal().add(total).toString()));
                 break;
             case R.id.payView:
                 Log.d("sfn", salesBillModel.getClientid() + "");
@@ -944,14 +944,14 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                 }
                 // The amount due is the bill total plus the net fix. For example, 100 with a
                 // deduction of 10 and an addition of 5 shows 95.
-                et_totalString.setText(bigDecimalUtil.getStringUtil(salesBillModel.getTotal().add(total).toString()));
+                et_totalString.setText(bigDecimalUtil.stripTrailingZeros(salesBillModel.getTotal().add(total).toString()));
 
                 if (salesBillModel.getClientid() != null) {
                     // With a client, arrears are added on top. For example, arrears 20 plus 95
                     // shows 115.
-                    et_totalSum.setText(bigDecimalUtil.getStringUtil(salesBillModel.getArrears().add(salesBillModel.getTotal()).add(total).toString()));
+                    et_totalSum.setText(bigDecimalUtil.stripTrailingZeros(salesBillModel.getArrears().add(salesBillModel.getTotal()).add(total).toString()));
                 } else {
-                    et_totalSum.setText(bigDecimalUtil.getStringUtil(salesBillModel.getTotal().add(total).toString()));
+                    et_totalSum.setText(bigDecimalUtil.stripTrailingZeros(salesBillModel.getTotal().add(total).toString()));
                 }
             } else if (msg.what == 2) {
                 money = new BigDecimal(0);
@@ -960,7 +960,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
                         money = money.add(moneyModel.getMoney());
                     }
                 }
-                et_finalTotal.setText(bigDecimalUtil.getStringUtil(money.toString()));
+                et_finalTotal.setText(bigDecimalUtil.stripTrailingZeros(money.toString()));
             }
 
         }

@@ -148,7 +148,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
                                 // The sign is shown by colour and by the label, so only the
                                 // magnitude is printed. An arrears value of -25 shows "25" under
                                 // "余额". Zero keeps the default colour and label.
-                                arrears.setText(bigDecimalUtil.getStringUtil(fuSalesBillModel.getArrears().abs().toString()));
+                                arrears.setText(bigDecimalUtil.stripTrailingZeros(fuSalesBillModel.getArrears().abs().toString()));
                             }
                         }
                         if (fuSalesBillModel.getStaffString() != null) {
@@ -156,7 +156,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
                         }
                         occurencetime.setText(bigDecimalUtil.getDate(fuSalesBillModel.getOccurrencetime()));
                         if(fuSalesBillModel.getDiscount() != null) {
-                            discount.setText(bigDecimalUtil.getStringUtil(fuSalesBillModel.getDiscount().toString()));
+                            discount.setText(bigDecimalUtil.stripTrailingZeros(fuSalesBillModel.getDiscount().toString()));
                         }else {
                             discount.setText("1");
                         }
@@ -204,7 +204,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
                             }
                         }
                         sum_num.setText(amountSum+"");
-                        sum_money.setText(bigDecimalUtil.getStringUtil(totalSum+""));
+                        sum_money.setText(bigDecimalUtil.stripTrailingZeros(totalSum+""));
                         sumamountdetail.setText("("+salesAmount+","+cancelAmount+")");
                         // Printing and sharing use this staff id. A bill without a staff falls
                         // back to the logged-in staff.
@@ -485,7 +485,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
         amount.setEnabled(false);
 
         EditText price = new EditText(SelectSalesBillActivity.this);
-        price.setText(bigDecimalUtil.getStringUtil(l.getPrice().toString()));
+        price.setText(bigDecimalUtil.stripTrailingZeros(l.getPrice().toString()));
         price.setTextSize(TypedValue.COMPLEX_UNIT_PX,40);
         price.setWidth(w_screen / 7);
         price.setPadding(20,10,10,10);
@@ -513,7 +513,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
         totalParams.setMargins(20, 0, 10, 0);
         total.setLayoutParams(totalParams);
         total.setWidth(w_screen/6);
-        total.setText(bigDecimalUtil.getStringUtil((l.getTotal().toString())));
+        total.setText(bigDecimalUtil.stripTrailingZeros((l.getTotal().toString())));
         total.setTextSize(TypedValue.COMPLEX_UNIT_PX,50);
         total.setTextColor(Color.BLACK);
         total.setSingleLine(true);
@@ -648,7 +648,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
         amount.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_SIGNED);
         amount.setEnabled(false);
 
-        price.setText(bigDecimalUtil.getStringUtil((l.getPrice().toString())));
+        price.setText(bigDecimalUtil.stripTrailingZeros((l.getPrice().toString())));
         price.setWidth(w_screen / 7);
         price.setTextColor(Color.BLACK);
         price.setBackground(getResources().getDrawable(R.drawable.bg_edittext));
@@ -656,7 +656,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
         price.setInputType(InputType.TYPE_CLASS_PHONE);
         price.setEnabled(false);
 
-        discount1.setText(bigDecimalUtil.getStringUtil(l.getDiscount().toString()));
+        discount1.setText(bigDecimalUtil.stripTrailingZeros(l.getDiscount().toString()));
         discount1.setWidth(w_screen / 9);
         discount1.setTextColor(Color.BLACK);
         discount1.setBackground(getResources().getDrawable(R.drawable.bg_edittext));
@@ -665,7 +665,7 @@ public class SelectSalesBillActivity extends Activity implements View.OnClickLis
         discount1.setEnabled(false);
 
         total.setWidth(w_screen/7);
-        total.setText(bigDecimalUtil.getStringUtil((l.getTotal().toString())));
+        total.setText(bigDecimalUtil.stripTrailingZeros((l.getTotal().toString())));
         total.setTextColor(Color.BLACK);
 
 

@@ -339,7 +339,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                     supplier.setText(fuStyleModel.getClientString());
                     clientid = fuStyleModel.getClientid();
                     // Shown without trailing zeros, so a price of 99.50 displays as "99.5".
-                    price.setText(new BigDecimalUtil().getStringUtil(fuStyleModel.getPrice().toString()));
+                    price.setText(new BigDecimalUtil().stripTrailingZeros(fuStyleModel.getPrice().toString()));
                     // Only the first class is shown, and its id is kept in classid for saving.
                     if (fuStyleModel.getFuStyleClassModelList().size() > 0) {
                         classString.setText(fuStyleModel.getFuStyleClassModelList().get(0).getClassString());
@@ -392,7 +392,7 @@ public class StyleActivity extends Activity implements View.OnClickListener {
                         editNum.setFocusable(false);
 
                         BigDecimalUtil bigDecimalUtil = new BigDecimalUtil();
-                        editNum.setText(bigDecimalUtil.getStringUtil(priceType.getPrice().toString()));
+                        editNum.setText(bigDecimalUtil.stripTrailingZeros(priceType.getPrice().toString()));
 
                         editNum.setSingleLine(true);
                         editNum.setEllipsize(TextUtils.TruncateAt.END);// 文字太长时显示截断

@@ -12,7 +12,7 @@ public class BigDecimalUtil {
     /**
      * A number's text without trailing zeros: "12.00" gives "12", "12.50" gives "12.5".
      */
-    public String getStringUtil(String number) {
+    public String stripTrailingZeros(String number) {
         return new BigDecimal(number.trim()).stripTrailingZeros().toPlainString();
     }
 

@@ -56,13 +56,13 @@ public class Print {
                             remark = "";
                         itemj.put("remark", remark);
                         itemj.put("code", detail.getStyleCode());
-                        itemj.put("price", bigDecimalUtil.getStringUtil(detail.getPrice().toString()));
-                        itemj.put("discount", bigDecimalUtil.getStringUtil(detail.getDiscount().toString()));
+                        itemj.put("price", bigDecimalUtil.stripTrailingZeros(detail.getPrice().toString()));
+                        itemj.put("discount", bigDecimalUtil.stripTrailingZeros(detail.getDiscount().toString()));
                         itemj.put("stylecolorsizeid", detail.getStylecolorsizeid().toString());
                         itemj.put("sizeString", detail.getSizeString());
                         itemj.put("colorString", detail.getColorString());
-                        itemj.put("total", bigDecimalUtil.getStringUtil(detail.getTotal().toString()));
-                        itemj.put("originalprice", bigDecimalUtil.getStringUtil(detail.getOriginalprice().toString()));
+                        itemj.put("total", bigDecimalUtil.stripTrailingZeros(detail.getTotal().toString()));
+                        itemj.put("originalprice", bigDecimalUtil.stripTrailingZeros(detail.getOriginalprice().toString()));
                         itemj.put("name", detail.getStyleString());
                         itemj.put("standardbarcode", detail.getStandardbarcode());
                     } else {
@@ -72,10 +72,10 @@ public class Print {
                             remark = "";
                         itemj.put("remark", remark);
                         itemj.put("code", "");
-                        itemj.put("price", bigDecimalUtil.getStringUtil(detail.getPrice().toString()));
-                        itemj.put("discount", bigDecimalUtil.getStringUtil(detail.getDiscount().toString()));
-                        itemj.put("total", bigDecimalUtil.getStringUtil(detail.getTotal().toString()));
-                        itemj.put("originalprice", bigDecimalUtil.getStringUtil(detail.getOriginalprice().toString()));
+                        itemj.put("price", bigDecimalUtil.stripTrailingZeros(detail.getPrice().toString()));
+                        itemj.put("discount", bigDecimalUtil.stripTrailingZeros(detail.getDiscount().toString()));
+                        itemj.put("total", bigDecimalUtil.stripTrailingZeros(detail.getTotal().toString()));
+                        itemj.put("originalprice", bigDecimalUtil.stripTrailingZeros(detail.getOriginalprice().toString()));
                         itemj.put("name", detail.getStyleString());
                         itemj.put("standardbarcode", detail.getStandardbarcode());
                     }
@@ -118,7 +118,7 @@ public class Print {
                     // serve one thread at a time.
                     json5.put("occurrenceTime", sdf.format(item.getOccurrencetime()));
                     json5.put("invString", item.getInvString());
-                    json5.put("preSalesTotal", bigDecimalUtil.getStringUtil(item.getPreSalesTotal().toString()));
+                    json5.put("preSalesTotal", bigDecimalUtil.stripTrailingZeros(item.getPreSalesTotal().toString()));
                     ja5.put(json5);
                     jsonObject.put("verifiedSalesBillList", ja5);
                 }
@@ -220,7 +220,7 @@ public class Print {
 
                 jsonObject.put("printwechatpay",staffModel.getFuInventoryList().get(0).getPrintwechatpay().toString());
 
-                jsonObject.put("totalSum", bigDecimalUtil.getStringUtil(totalSum.toString()));
+                jsonObject.put("totalSum", bigDecimalUtil.stripTrailingZeros(totalSum.toString()));
                 jsonObject.put("phone", staffModel.getFuInventoryList().get(0).getPhone());
                 jsonObject.put("cellphone", staffModel.getFuInventoryList().get(0).getCellphone());
                 jsonObject.put("accountname", staffModel.getFuInventoryList().get(0).getAccountname());
@@ -255,21 +255,21 @@ public class Print {
                         }
                         jsonObject1.put("sizeAmountList" , sizeAmountList);
                         jsonObject1.put("colorid" , item.getColorid().toString());
-                        jsonObject1.put("total",bigDecimalUtil.getStringUtil(item.getTotal().toString()));
+                        jsonObject1.put("total",bigDecimalUtil.stripTrailingZeros(item.getTotal().toString()));
                         jsonObject1.put("totalSizeAmount", item.getTotalSizeAmount().toString());
-                        jsonObject1.put("originalprice", bigDecimalUtil.getStringUtil(item.getOriginalprice().toString()));
+                        jsonObject1.put("originalprice", bigDecimalUtil.stripTrailingZeros(item.getOriginalprice().toString()));
                         jsonObject1.put("styleid", item.getStyleid().toString());
                         jsonObject1.put("code", item.getStyleCode());
-                        jsonObject1.put("price", bigDecimalUtil.getStringUtil(item.getPrice().toString()));
+                        jsonObject1.put("price", bigDecimalUtil.stripTrailingZeros(item.getPrice().toString()));
                         jsonObject1.put("remark", item.getRemark());
                         jsonObject1.put("name" , item.getStyleString());
                         jsonObject1.put("colorString",item.getColorString());
                     }else {
-                        jsonObject1.put("total",bigDecimalUtil.getStringUtil(item.getTotal().toString()));
+                        jsonObject1.put("total",bigDecimalUtil.stripTrailingZeros(item.getTotal().toString()));
                         jsonObject1.put("totalSizeAmount", item.getTotalSizeAmount().toString());
-                        jsonObject1.put("originalprice", bigDecimalUtil.getStringUtil(item.getOriginalprice().toString()));
+                        jsonObject1.put("originalprice", bigDecimalUtil.stripTrailingZeros(item.getOriginalprice().toString()));
                         jsonObject1.put("code", item.getStyleCode());
-                        jsonObject1.put("price", bigDecimalUtil.getStringUtil(item.getPrice().toString()));
+                        jsonObject1.put("price", bigDecimalUtil.stripTrailingZeros(item.getPrice().toString()));
                         jsonObject1.put("remark", item.getRemark());
                         jsonObject1.put("name" , item.getStyleString());
                         jsonObject1.put("colorString",item.getColorString());
